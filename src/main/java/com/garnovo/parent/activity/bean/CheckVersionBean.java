@@ -1,0 +1,10 @@
+package com.garnovo.parent.activity.bean;
+
+import java.io.Serializable;
+
+public class CheckVersionBean implements Serializable
+{
+
+	public VersionBean response;
+
+}

@@ -1,0 +1,10 @@
+package com.garnovo.parent.activity.bean;
+
+import com.garnovo.parent.utils.BaseResponse;
+
+/**
+ * Description:返回结果
+ */
+public class StartPosterResponse extends BaseResponse<StartOrHomePosterBean>
+{
+}

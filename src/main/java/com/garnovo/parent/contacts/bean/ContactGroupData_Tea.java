@@ -1,0 +1,10 @@
+package com.garnovo.parent.contacts.bean;
+
+import java.util.List;
+
+public class ContactGroupData_Tea {
+	public List<ContactGroupChildDataBean> response;
+	public int code;
+	public String msg;
+
+}

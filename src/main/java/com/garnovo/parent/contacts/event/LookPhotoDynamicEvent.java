@@ -1,0 +1,5 @@
+package com.garnovo.parent.contacts.event;
+
+public class LookPhotoDynamicEvent
+{
+}

@@ -1,0 +1,7 @@
+package com.garnovo.parent.contacts.event;
+
+public class ModyfyClassCircleDynamicEvent
+{
+
+
+}

@@ -1,0 +1,4 @@
+package com.garnovo.parent.wrong_question.event;
+
+public class WrongReviewEvent {
+}

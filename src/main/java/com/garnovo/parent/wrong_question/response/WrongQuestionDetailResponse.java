@@ -1,0 +1,7 @@
+package com.garnovo.parent.wrong_question.response;
+
+import com.garnovo.parent.utils.BaseWMResponse;
+import com.garnovo.parent.wrong_question.bean.WrongQuestionDetailBean;
+
+public class WrongQuestionDetailResponse extends BaseWMResponse<WrongQuestionDetailBean> {
+}
