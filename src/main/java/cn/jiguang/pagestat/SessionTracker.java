@@ -59,7 +59,7 @@ public class SessionTracker {
             final char[] chars = encoded[index].toCharArray();
             final int length = chars.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -80,7 +80,7 @@ public class SessionTracker {
                 }
                 chars[pos] = (char) (key ^ chars[pos]);
                 ++pos;
-            } while (pos < length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -1,11 +1,11 @@
 package com.garnovo.parent.attendance.response;
 
-import com.garnovo.parent.attendance.bean.AttendanceOfOneDayBean;
+import com.garnovo.parent.attendance.bean.TodayAttendanceBean;
 import com.garnovo.parent.utils.BaseResponse;
 
 /**
  * 获取一天的考勤
  */
-public class AttendanceOfOneDayResponse extends BaseResponse<AttendanceOfOneDayBean>{
+public class AttendanceOfOneDayResponse extends BaseResponse<TodayAttendanceBean>{
 
 }

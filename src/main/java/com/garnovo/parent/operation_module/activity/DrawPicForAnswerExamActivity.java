@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garnovo.parent.R;
 import com.garnovo.parent.activity.BaseActivity;
-import com.garnovo.parent.operation_module.bean.Bean;
+import com.garnovo.parent.activity.bean.Bean;
 import com.garnovo.parent.operation_module.event.DrawAnswerSucceedEvent;
 import com.garnovo.parent.utils.SysUtil;
 import com.garnovo.parent.utils.http.HttpUtilsHelper;

@@ -18,7 +18,7 @@ import com.garnovo.parent.R;
 import com.garnovo.parent.activity.BaseActivity;
 import com.garnovo.parent.activity.LookBigPictureActivity;
 import com.garnovo.parent.application.ParentApplication;
-import com.garnovo.parent.operation_module.bean.Bean;
+import com.garnovo.parent.activity.bean.Bean;
 import com.garnovo.parent.operation_module.bean.ImageBean;
 import com.garnovo.parent.operation_module.bean.StudentInfoOfScanAnswerBean;
 import com.garnovo.parent.operation_module.bean.SubmitExamDataBean;

@@ -9,4 +9,9 @@ import java.util.List;
  *积分规则响应实体
  */
 public class IntegralsRuleResponse extends BaseResponse<List<IntegralsRuleBean>> {
+    private String other;//每天可获得的最高积分
+
+    public String getOther() {
+        return other;
+    }
 }

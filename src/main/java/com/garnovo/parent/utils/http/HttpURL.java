@@ -6,7 +6,7 @@ public class HttpURL {
 	public static final String UI_DATE_REFRESH = "android.intent.action.DATEREFRESH";
 	public static boolean isServer = true;
 
-	private static String IP = "api.parent-portal.example:8082";
+	private static String IP = System.getProperty("parent.api.host", "api.parent-portal.example:8082");
 
 	public static final int SDK_APPID = 0;
 	public static final int ACCOUNT_TYPE = 0;

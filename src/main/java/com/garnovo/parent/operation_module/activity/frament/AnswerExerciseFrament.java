@@ -34,7 +34,7 @@ import com.garnovo.parent.operation_module.bean.AnswerExercisePoints;
 import com.garnovo.parent.operation_module.bean.AnswerExerciseQuestion;
 import com.garnovo.parent.operation_module.bean.AnswerExerciseResource;
 import com.garnovo.parent.operation_module.bean.AnswerExerciseitemBean;
-import com.garnovo.parent.operation_module.bean.Bean;
+import com.garnovo.parent.activity.bean.Bean;
 import com.garnovo.parent.operation_module.bean.ExamDetailBean;
 import com.garnovo.parent.operation_module.bean.subjectiveAnswerBean;
 import com.garnovo.parent.operation_module.event.DrawAnswerSucceedEvent;

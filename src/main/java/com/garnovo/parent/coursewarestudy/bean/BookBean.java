@@ -1,0 +1,6 @@
+package com.garnovo.parent.coursewarestudy.bean;
+
+import java.io.Serializable;
+
+public class BookBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.garnovo.parent.coursewarestudy.bean;
+
+public class MyCommentData {
+}

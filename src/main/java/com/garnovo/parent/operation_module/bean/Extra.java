@@ -1,0 +1,6 @@
+package com.garnovo.parent.operation_module.bean;
+
+import java.io.Serializable;
+
+public class Extra implements Serializable {
+}

@@ -1,0 +1,48 @@
+package com.garnovo.parent.utils.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * 通用适配器：子类只需在 convert 里把数据填到 ViewHolder 上
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+
+	protected Context context;
+	protected List<T> mDatas;
+	private final int layoutId;
+
+	public CommonAdapter(Context context, List<T> datas, int layoutId) {
+		this.context = context;
+		this.mDatas = datas;
+		this.layoutId = layoutId;
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas == null ? 0 : mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId, position);
+		convert(holder, getItem(position));
+		return holder.getConvertView();
+	}
+
+	public abstract void convert(ViewHolder holder, T t);
+}

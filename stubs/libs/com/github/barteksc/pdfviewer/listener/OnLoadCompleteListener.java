@@ -1,0 +1,6 @@
+// Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which no registry serves (its renderer is native): counts the pages and reports them, draws nothing.
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}

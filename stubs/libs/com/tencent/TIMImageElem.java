@@ -1,0 +1,29 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIM*), which no registry serves: an in-memory store in the process.
+package com.tencent;
+
+public class TIMImageElem extends TIMElem {
+    private String path;
+    private int level;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    /** 0 original, 1 compressed */
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Image;
+    }
+}

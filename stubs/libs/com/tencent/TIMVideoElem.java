@@ -1,0 +1,28 @@
+// Stand-in for the Tencent IM SDK (com.tencent.TIM*), which no registry serves: an in-memory store in the process.
+package com.tencent;
+
+public class TIMVideoElem extends TIMElem {
+    private String videoPath;
+    private String snapshotPath;
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+
+    public String getSnapshotPath() {
+        return snapshotPath;
+    }
+
+    public void setSnapshotPath(String snapshotPath) {
+        this.snapshotPath = snapshotPath;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Video;
+    }
+}

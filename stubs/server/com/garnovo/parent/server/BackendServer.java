@@ -1,0 +1,405 @@
+// Stand-in for the school's backend, which can't be had here: the parent API (/api/<Name>) and the "WM" resource API (/index.php?r=...), in memory on 127.0.0.1.
+package com.garnovo.parent.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+/** Data from seed.json in memory; each endpoint reads and changes it. Keys starting with "_" are the server's own. */
+public class BackendServer {
+    /** HttpRunnme signs each call: AuthToken = MD5(Time + key), upper case. */
+    private static final String KEY = "YOUR_AUTH_KEY";
+    private static final int MAX_FAILS = 5;
+    private static final Gson GSON = new Gson();
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    /** A text field of a multipart form body: name, value. */
+    private static final Pattern MULTIPART_FIELD = Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
+    private final HttpServer server;
+    private final JsonObject db;
+    private final Map<String, Function<Map<String, String>, JsonObject>> api = new HashMap<>(), wm = new HashMap<>();
+
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        db = JsonParser.parseString(seed().replace("{base}", baseUrl())).getAsJsonObject();
+        list("parents").forEach(p -> p.addProperty("_pwd", md5(str(p, "_password"))));
+        routes();
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts on a free port. */
+    public static BackendServer start() throws IOException {
+        return new BackendServer();
+    }
+
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://" + host();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The live data: the seed plus what the app stored (e.g. "devices", "sms" codes, parents' "_signs"). */
+    public JsonObject data() {
+        return db;
+    }
+
+    private static String seed() throws IOException {
+        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        return in != null ? new String(in.readAllBytes(), UTF_8)
+                : Files.readString(Path.of("stubs/server/com/garnovo/parent/server/seed.json"));
+    }
+
+    private void routes() {
+        api.put("Login", this::login);
+        api.put("CheckVersion", p -> {
+            JsonObject v = db.getAsJsonObject("version");
+            return Integer.parseInt(p.get("VersionNumber")) < v.get("versionnumber").getAsInt()
+                    ? answer(201, "发现新版本", clean(v)) : answer(200, "您当前是最新版本", null);
+        });
+        api.put("GetAdver", p -> answer(200, "成功", clean(db.get("adverts"))));
+        api.put("ReportDeviceInfo", p -> {
+            db.getAsJsonArray("devices").asList().removeIf(d -> str(d.getAsJsonObject(), "ParentID").equals(p.get("ParentID")));
+            JsonObject d = GSON.toJsonTree(p).getAsJsonObject();
+            d.remove("Time");
+            d.remove("AuthToken");
+            db.getAsJsonArray("devices").add(d);
+            return answer(200, "上报成功", null);
+        });
+        api.put("UserSign", p -> {
+            JsonObject par = one("parents", "PARENTID", p.get("ParentID"));
+            if (par == null) return answer(401, "家长不存在", null);
+            JsonPrimitive today = new JsonPrimitive(LocalDate.now().toString());
+            if (par.getAsJsonArray("_signs").contains(today)) return answer(405, "今天已经签到过了", null);
+            par.getAsJsonArray("_signs").add(today);
+            par.addProperty("_integral", par.get("_integral").getAsInt() + 1);
+            return answer(200, "签到成功，积分+1", null);
+        });
+        api.put("GetGraduationAndUrl", p -> {
+            JsonObject par = one("parents", "PARENTID", p.get("UserID_ParentID"));
+            if (par == null) return answer(401, "家长不存在", null);
+            JsonArray out = new JsonArray();
+            for (JsonObject s : children(par)) {
+                JsonObject c = one("classes", "FK_CLASSID", str(s, "_class")), sc = one("schools", "ORGID", str(c, "_org"));
+                out.add(obj("FK_USERID", s.get("FK_USERID"), "CLASSID", c.get("FK_CLASSID"), "GRADEID", c.get("GRADEID"),
+                        "GRADUATION", c.get("GRADUATION"), "ORGANIZATIONID", sc.get("ORGID"), "WMURL", baseUrl(), "WMOPENED", sc.get("_wmOpened"),
+                        "WMOPENITEMS", sc.get("_wmItems"), "WMUPLOADURL", baseUrl(), "DEFAULT_RESOURCES", 0));
+            }
+            return answer(200, "成功", out);
+        });
+        api.put("GetAppModel3", p -> answer(200, "成功", obj("MYMODE", apps("myApps", p.get("UserID")), "OTHERMODE", apps("otherApps", p.get("UserID")))));
+        api.put("GetNotReadInfo", p -> {
+            List<JsonObject> l = sorted(list("messages").stream().filter(m -> str(m, "_user").equals(p.get("UserID"))), "CURRENTTIME");
+            return answer(200, l.isEmpty() ? "暂无新消息" : "成功", cleanList(l));
+        });
+        api.put("IsReadReport", p -> {
+            markRead(p);
+            return answer(200, "成功", null);
+        });
+        api.put("AccountNumber", p -> {
+            markRead(p);
+            return answer(200, "成功", counts(p.get("UserID")));
+        });
+        api.put("NewAccountNumber", p -> {
+            JsonArray out = new JsonArray();
+            JsonParser.parseString(p.get("UserArray")).getAsJsonArray().forEach(id -> out.add(counts(id.getAsString())));
+            return answer(200, "成功", out);
+        });
+        api.put("RequestSMS", p -> {
+            if ("3".equals(p.get("SMSType")) && parent(p.get("PhoneNumber")) == null) return answer(401, "该手机号未注册", null);
+            db.getAsJsonObject("sms").addProperty(p.get("PhoneNumber"), String.format("%06d", new Random().nextInt(1000000)));
+            return answer(200, "验证码已发送", null);
+        });
+        api.put("UnlockAccount", p -> {
+            JsonObject par = parent(p.get("UserName"));
+            if (par == null) return answer(401, "账号不存在", null);
+            String code = str(db.getAsJsonObject("sms"), p.get("UserName"));
+            if (code.isEmpty() || !code.equals(p.get("SMS"))) return answer(402, "验证码错误", null);
+            db.getAsJsonObject("sms").remove(p.get("UserName"));
+            par.addProperty("_pwd", p.get("NewPassword"));
+            par.addProperty("_fails", 0);
+            return answer(200, "账号已解锁，密码已重置", null);
+        });
+        api.put("GetEdtTopice", p -> {
+            List<JsonObject> l = list("topics").stream().filter(t -> str(t, "_org").equals(p.getOrDefault("OrgID", "0"))).collect(Collectors.toList());
+            return answer(200, l.isEmpty() ? "暂无专题" : "成功", cleanList(l));
+        });
+        api.put("GetArticleByTopic", p -> {
+            List<JsonObject> all = sorted(list("articles").stream().filter(a -> str(a, "_topic").equals(p.get("TopicID"))), "CREATETIME");
+            return paged(obj("CAROUSEIMG", cleanList(all.stream().filter(a -> a.get("_carousel").getAsBoolean()).collect(Collectors.toList())),
+                    "ARTICLE", cleanList(page(all, p))), all.size(), p);
+        });
+        api.put("GetSchoolList", p -> {
+            Map<String, JsonArray> areas = new LinkedHashMap<>();
+            list("schools").forEach(s -> areas.computeIfAbsent(str(s, "_area"), k -> new JsonArray()).add(clean(s)));
+            JsonArray out = new JsonArray();
+            areas.forEach((name, schools) -> out.add(obj("NAME", name, "SCHOOL", schools)));
+            return answer(200, "成功", out);
+        });
+        api.put("GetDiscoverUrl", p -> answer(200, "成功", obj("DISCOVERURL", db.get("discover"))));
+        api.put("GetClassDynamicWithClassID2", p -> {
+            List<JsonObject> all = sorted(list("dynamics").stream().filter(d -> str(d, "FK_CLASSID").equals(p.get("ClassID"))), "PUBLISHTIME");
+            return paged(obj("NOTREADSUM", student(p.get("UserID")).get("_circleUnread"), "CLASSDYNAMIC", cleanList(page(all, p))), all.size(), p);
+        });
+        api.put("GetClassAlbumWithClassID3", p -> {
+            List<JsonObject> all = sorted(list("albums").stream().filter(a -> str(a, "_class").equals(p.get("ClassID"))), "CREATETIME");
+            JsonArray albums = cleanList(page(all, p));
+            albums.forEach(a -> a.getAsJsonObject().addProperty("PHOTOCOUNT", a.getAsJsonObject().getAsJsonArray("CLASSALBUMPHOTO").size()));
+            return paged(obj("CLASSALBUM", albums, "TOMESUM", student(p.get("UserID")).get("_albumUnread")), all.size(), p);
+        });
+
+        wm.put("dsapi/user/login", p -> {
+            JsonObject sessions = db.getAsJsonObject("sessions");
+            String ssk = sessions.has(p.getOrDefault("ssk", "")) ? p.get("ssk") : UUID.randomUUID().toString().replace("-", "");
+            if (!sessions.has(ssk)) sessions.addProperty(ssk, 0);
+            return obj("status", 0, "ssk", ssk, "isRegisted", 1);
+        });
+        wm.put("dsapi/user/signin", p -> {
+            if (!db.getAsJsonObject("sessions").has(p.getOrDefault("ssk", ""))) return wmError(401, "设备未登录");
+            JsonObject par = parent(p.get("name"));
+            if (par == null || !str(par, "_pwd").equals(p.get("pwd"))) return wmError(1, "用户名或密码错误");
+            db.getAsJsonObject("sessions").add(p.get("ssk"), par.get("_wm"));
+            return obj("status", 0, "data", obj("id", par.get("_wm"), "name", par.get("PARENTNAME")));
+        });
+        wm.put("dsapi/system/getRelevance", p -> {
+            String uid = str(db.getAsJsonObject("sessions"), p.getOrDefault("ssk", ""));
+            if (uid.isEmpty() || uid.equals("0")) return wmError(401, "登录已失效");
+            if (!uid.equals(p.get("uid"))) return wmError(403, "无权查看");
+            JsonArray data = new JsonArray();
+            children(one("parents", "_wm", uid)).forEach(s -> data.add(obj("id", s.get("_wm"), "outsideuid", s.get("FK_USERID"), "classId", s.get("_class"), "name", s.get("NAME"))));
+            return obj("status", 0, "data", data);
+        });
+    }
+
+    private JsonObject login(Map<String, String> p) {
+        JsonObject par = parent(p.get("UserName"));
+        if (par == null) return answer(401, "账号不存在", null);
+        int fails = par.get("_fails").getAsInt();
+        if (fails < MAX_FAILS) {
+            fails = str(par, "_pwd").equals(p.get("Password")) ? 0 : fails + 1;
+            par.addProperty("_fails", fails);
+        }
+        if (fails >= MAX_FAILS) return loginError(403, "密码错误次数过多，账号已被锁定，请解锁后再登录");
+        if (fails > 0) return loginError(402, "密码错误，您还可以尝试" + (MAX_FAILS - fails) + "次");
+        JsonObject r = new JsonObject();
+        JsonArray all = new JsonArray();
+        for (JsonObject s : children(par)) {
+            JsonObject o = clean(s), c = one("classes", "FK_CLASSID", str(s, "_class")), sc = one("schools", "ORGID", str(c, "_org"));
+            JsonObject head = c.getAsJsonArray("teachers").get(0).getAsJsonObject();
+            if (all.isEmpty()) {
+                r.add("student", o);
+                r.addProperty("class_group_owner", str(head, "FK_USERID"));
+            }
+            o.asMap().putAll(obj("FK_CLASSID", c.get("FK_CLASSID"), "CLASSNAME", c.get("CLASSNAME"), "ORGANIZATIONID", sc.get("ORGID"),
+                    "ORGANIZATIONNAME", sc.get("ORGNAME"), "TEACHERPHONE", head.get("PHONE"), "PARENTID", par.get("PARENTID"),
+                    "PARENTNAME", par.get("PARENTNAME"), "PHONE", par.get("_phone")).asMap());
+            all.add(o);
+        }
+        r.asMap().putAll(obj("ALLSTUDENT", all, "PARENTID", par.get("PARENTID"), "PARENTNAME", par.get("PARENTNAME")).asMap());
+        return answer(200, "登录成功", r);
+    }
+
+    private JsonObject loginError(int code, String msg) {
+        return answer(code, msg, obj("ISMESSAGE", false));
+    }
+
+    private JsonArray apps(String key, String user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : list(key)) {
+            JsonObject c = clean(a);
+            c.addProperty("NOTREADCOUNT", unread(user, a.get("APPCODE").getAsInt()));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** Unread messages of a student, of one app (or all with app -1). */
+    private long unread(String user, int app) {
+        return list("messages").stream().filter(m -> str(m, "_user").equals(user) && m.get("ISREAD").getAsInt() == 0
+                && (app < 0 || m.get("APPCODE").getAsInt() == app)).count();
+    }
+
+    private JsonObject counts(String user) {
+        return obj("USERID", Integer.parseInt(user), "HOMEWORKNUM", unread(user, 0), "NOTICENUM", unread(user, 1),
+                "LEAVENUM", unread(user, 2), "COUNTNUM", unread(user, -1));
+    }
+
+    private void markRead(Map<String, String> p) {
+        list("messages").stream().filter(m -> str(m, "_user").equals(p.get("UserID")) && str(m, "APPCODE").equals(p.get("AppCode"))
+                && str(m, "ID").equals(p.get("ID"))).forEach(m -> m.addProperty("ISREAD", 1));
+    }
+
+    private JsonObject parent(String phone) {
+        return one("parents", "_phone", phone);
+    }
+
+    private JsonObject student(String id) {
+        return one("students", "FK_USERID", id);
+    }
+
+    private List<JsonObject> children(JsonObject parent) {
+        List<JsonObject> l = new ArrayList<>();
+        parent.getAsJsonArray("_children").forEach(id -> l.add(student(id.getAsString())));
+        return l;
+    }
+
+    private List<JsonObject> list(String key) {
+        return db.getAsJsonArray(key).asList().stream().map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    private JsonObject one(String key, String field, String value) {
+        return list(key).stream().filter(o -> str(o, field).equals(value)).findFirst().orElse(null);
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Newest first. */
+    private static List<JsonObject> sorted(Stream<JsonObject> items, String dateField) {
+        return items.sorted(Comparator.comparing((JsonObject o) -> str(o, dateField)).reversed()).collect(Collectors.toList());
+    }
+
+    private static List<JsonObject> page(List<JsonObject> all, Map<String, String> p) {
+        int size = Integer.parseInt(p.get("PageSize")), from = Math.min(Integer.parseInt(p.get("PageNO")) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+
+    private static JsonObject paged(JsonObject response, int total, Map<String, String> p) {
+        int size = Integer.parseInt(p.get("PageSize"));
+        JsonObject a = answer(200, Integer.parseInt(p.get("PageNO")) * size < total ? "成功" : "没有更多数据了", response);
+        a.addProperty("pageCount", (total + size - 1) / size);
+        return a;
+    }
+
+    private static JsonArray cleanList(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(i -> a.add(clean(i)));
+        return a;
+    }
+
+    /** A copy without the server's own "_" keys. */
+    @SuppressWarnings("unchecked")
+    private static <T extends JsonElement> T clean(T e) {
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            e.getAsJsonArray().forEach(x -> a.add(clean(x)));
+            return (T) a;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject o = new JsonObject();
+        e.getAsJsonObject().entrySet().stream().filter(en -> !en.getKey().startsWith("_")).forEach(en -> o.add(en.getKey(), clean(en.getValue())));
+        return (T) o;
+    }
+
+    /** A JSON object of key, value pairs. */
+    private static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2)
+            o.add((String) keyValues[i], keyValues[i + 1] instanceof JsonElement e ? e : GSON.toJsonTree(keyValues[i + 1]));
+        return o;
+    }
+
+    /** The parent API's answer; "response" only when there is one. */
+    private static JsonObject answer(int code, String msg, JsonElement response) {
+        return response == null ? obj("code", code, "msg", msg) : obj("code", code, "msg", msg, "response", response);
+    }
+
+    private static JsonObject wmError(int status, String msg) {
+        return obj("status", status, "msg", msg);
+    }
+
+    private static String md5(String s) {
+        try {
+            return HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
+        byte[] out = null;
+        try {
+            synchronized (this) {
+                if (path.startsWith("/files/")) {
+                    String name = path.substring(7);
+                    JsonElement f = db.getAsJsonObject("files").get(name);
+                    type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+                    out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? PNG : null;
+                } else {
+                    Map<String, String> p = new HashMap<>();
+                    boolean isApi = path.startsWith("/api/");
+                    String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                    if (isApi) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
+                    else {
+                        form(ex.getRequestURI().getRawQuery(), p);
+                        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) form(body, p);
+                        else for (Matcher m = MULTIPART_FIELD.matcher(body); m.find(); ) p.put(m.group(1), m.group(2));
+                    }
+                    Function<Map<String, String>, JsonObject> h = isApi ? api.get(path.substring(5)) : wm.get(p.getOrDefault("r", ""));
+                    if (isApi && h != null && !md5(p.get("Time") + KEY).equals(p.get("AuthToken"))) h = x -> answer(400, "AuthToken校验失败", null);
+                    if (h != null) out = h.apply(p).toString().getBytes(UTF_8);
+                }
+            }
+            if (out == null) System.err.println("BackendServer: nothing at " + ex.getRequestURI());
+            reply(ex, out == null ? 404 : 200, type, out == null ? "not found".getBytes(UTF_8) : out);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(UTF_8));
+        }
+    }
+
+    /** Url-encoded pairs of a query or a form body. */
+    private static void form(String s, Map<String, String> p) {
+        if (s != null) for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+}
