@@ -3,7 +3,6 @@ package com.tencent;
 
 public class TIMCustomElem extends TIMElem {
     private byte[] data;
-    private String desc;
 
     public byte[] getData() {
         return data;
@@ -11,14 +10,6 @@ public class TIMCustomElem extends TIMElem {
 
     public void setData(byte[] data) {
         this.data = data;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     @Override

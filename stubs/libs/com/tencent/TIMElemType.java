@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Text, Image, Sound, Video, Face, File, Custom, GroupTips, GroupSystem
+    Text, Image, Sound, Video, Custom, GroupTips, GroupSystem
 }

@@ -3,12 +3,24 @@ package com.tencent;
 
 public class TIMGroupBaseInfo {
     private final String groupId;
+    private final String groupName;
+    private final String faceUrl;
 
-    TIMGroupBaseInfo(String groupId) {
-        this.groupId = groupId;
+    TIMGroupBaseInfo(TIMGroupDetailInfo group) {
+        groupId = group.getGroupId();
+        groupName = group.getGroupName();
+        faceUrl = group.getFaceUrl();
     }
 
     public String getGroupId() {
         return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
     }
 }

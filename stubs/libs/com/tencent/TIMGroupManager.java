@@ -78,7 +78,7 @@ public class TIMGroupManager {
         List<TIMGroupBaseInfo> list = new ArrayList<>();
         for (String id : groups.keySet()) {
             if (mine(id) != null) {
-                list.add(new TIMGroupBaseInfo(id));
+                list.add(new TIMGroupBaseInfo(groups.get(id)));
             }
         }
         TIMManager.ok(callback, list);
@@ -129,11 +129,12 @@ public class TIMGroupManager {
             TIMManager.fail(callback, 10007, "not a member of group " + groupId);
             return;
         }
-        group.members.remove(group.member(TIMManager.getInstance().self));
+        String self = TIMManager.getInstance().self;
+        group.members.remove(group.member(self));
         TIMManager.post(callback::onSuccess);
         TIMMessage msg = new TIMMessage();
         msg.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_QUIT_GROUP_TYPE, groupId));
-        TIMManager.getInstance().arrive(msg, SYSTEM, TIMConversationType.System, "");
+        TIMManager.getInstance().arrive(msg, SYSTEM, TIMConversationType.System, self);
     }
 
     /** adds the users not in the group yet (result 1; 2 for one already in) and tells the group who joined */

@@ -3,7 +3,6 @@ package com.tencent;
 
 public class TIMImageElem extends TIMElem {
     private String path;
-    private int level;
 
     public String getPath() {
         return path;
@@ -13,13 +12,8 @@ public class TIMImageElem extends TIMElem {
         this.path = path;
     }
 
-    /** 0 original, 1 compressed */
-    public int getLevel() {
-        return level;
-    }
-
+    /** 0 original, 1 compressed: the stand-in keeps the file as it is */
     public void setLevel(int level) {
-        this.level = level;
     }
 
     @Override

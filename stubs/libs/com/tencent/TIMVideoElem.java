@@ -3,7 +3,6 @@ package com.tencent;
 
 public class TIMVideoElem extends TIMElem {
     private String videoPath;
-    private String snapshotPath;
 
     public String getVideoPath() {
         return videoPath;
@@ -11,14 +10,6 @@ public class TIMVideoElem extends TIMElem {
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-    }
-
-    public String getSnapshotPath() {
-        return snapshotPath;
-    }
-
-    public void setSnapshotPath(String snapshotPath) {
-        this.snapshotPath = snapshotPath;
     }
 
     @Override

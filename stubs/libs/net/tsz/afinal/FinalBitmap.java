@@ -92,7 +92,7 @@ public class FinalBitmap {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageBitmap(bitmap);
         } else {
-            view.setBackgroundDrawable(bitmap == null ? null : new BitmapDrawable(view.getResources(), bitmap));
+            view.setBackground(bitmap == null ? null : new BitmapDrawable(view.getResources(), bitmap));
         }
         if (animation != null) {
             view.startAnimation(animation);

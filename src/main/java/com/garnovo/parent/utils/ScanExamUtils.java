@@ -20,14 +20,12 @@ public class ScanExamUtils {
 	 */
 	public static Map<String, String> getUploadExamParameters(SubmitExamDataTarrtion rata, String uid, String assignmentItemID, String aeid) {
 		SubmitExamDataRrata data = rata.getData();
-		if (data == null || data.getExam() == null) {
+		if (data.getExam() == null) {
 			return null;
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		putJson(map, "data[exam]", new Gson().toJsonTree(data.getExam()));
-		if (data.getCardInfo() != null) {
-			map.put("data[exam][examID]", data.getCardInfo().getEid());// 试卷id
-		}
+		map.put("data[exam][examID]", data.getCardInfo().getEid());// 试卷id
 		map.put("data[exam][submit]", "" + System.currentTimeMillis());
 		map.put("data[assignmentItemID]", assignmentItemID);// 任务id
 		map.put("data[uid]", uid);// 学生的id

@@ -29,8 +29,8 @@ import com.garnovo.parent.activity.bean.StudentBean;
 import com.garnovo.parent.contacts.bean.OtherBean;
 import com.garnovo.parent.contacts.bean.ReviewedPhotoResponse;
 import com.garnovo.parent.study.adapter.HomeworkCheckImageAdapter;
-import com.garnovo.parent.study.adapter.StundyImageAdapter;
-import com.garnovo.parent.study.adapter.StundyImageAdapter.StundyImageOnClik;
+import com.garnovo.parent.contacts.adapter.ClassCrateImageAdapter;
+import com.garnovo.parent.contacts.adapter.ClassCrateImageAdapter.StundyImageOnClik;
 import com.garnovo.parent.study.bean.CompleteAnswer;
 import com.garnovo.parent.study.bean.CompleteBean;
 import com.garnovo.parent.study.bean.CompleteResponse;
@@ -120,7 +120,7 @@ public class UnfinishedAnswerActivity extends BaseActivity implements
 	private List<String> imageURL = new ArrayList<String>();
 	private LinearLayout add_photo_voide_tv;// 添加照片
 	List<MediaBean> image = new ArrayList<MediaBean>();
-	private StundyImageAdapter adapter;
+	private ClassCrateImageAdapter adapter;
 	private MediaBean addBean;
 	private ManagementBean bean;
 	/**
@@ -200,7 +200,7 @@ public class UnfinishedAnswerActivity extends BaseActivity implements
 		content_et = (EditText) findViewById(R.id.content_et);
 		unfinshed_image_gvex = (GridViewEx) findViewById(R.id.unfinshed_image_gvex);
 		add_photo_voide_tv = (LinearLayout) findViewById(R.id.add_photo_voide_tv);
-		adapter = new StundyImageAdapter(this);
+		adapter = new ClassCrateImageAdapter(this);
 		unfinshed_image_gvex.setAdapter(adapter);
 		adapter.setStundyImageOnClik(this);
 		addBean = new MediaBean();

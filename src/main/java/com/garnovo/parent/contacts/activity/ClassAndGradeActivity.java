@@ -1,0 +1,49 @@
+package com.garnovo.parent.contacts.activity;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.garnovo.parent.R;
+
+/**
+ * 描述 : 班级主界面（班级圈、班级相册）
+ */
+public class ClassAndGradeActivity extends TabActivity implements View.OnClickListener {
+    /** 顶层Activity，供子页面弹出对话框 */
+    public static Context mainContent;
+    private TabHost mTabHost;
+    private TextView tv_class_circle, tv_class_photo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity top = this;
+        while (top.getParent() != null) {
+            top = top.getParent();
+        }
+        mainContent = top;
+        setContentView(R.layout.activity_class_and_grade);
+        tv_class_circle = (TextView) findViewById(R.id.tv_class_circle);
+        tv_class_photo = (TextView) findViewById(R.id.tv_class_photo);
+        tv_class_circle.setOnClickListener(this);
+        tv_class_photo.setOnClickListener(this);
+        mTabHost = getTabHost();
+        mTabHost.addTab(mTabHost.newTabSpec("A_TAB").setIndicator("A").setContent(new Intent(this, ClassCircleActivity.class)));
+        mTabHost.addTab(mTabHost.newTabSpec("B_TAB").setIndicator("B").setContent(new Intent(this, ClassPhotoActivity.class)));
+        tv_class_circle.setSelected(true);
+    }
+
+    @Override
+    public void onClick(View view) {
+        boolean circle = view.getId() == R.id.tv_class_circle;
+        tv_class_circle.setSelected(circle);
+        tv_class_photo.setSelected(!circle);
+        mTabHost.setCurrentTabByTag(circle ? "A_TAB" : "B_TAB");
+    }
+}
