@@ -33,16 +33,36 @@ public class TIMConversation {
         }
     }
 
-    /** up to count stored messages older than last (null: from the newest), newest first */
+    /** up to count messages older than last (null: from the newest), newest first */
     public void getMessage(int count, TIMMessage last, TIMValueCallBack<List<TIMMessage>> callback) {
         List<TIMMessage> all = TIMManager.getInstance().messages;
         List<TIMMessage> found = new ArrayList<>();
         for (int i = (last == null ? all.size() : all.indexOf(last)) - 1; i >= 0 && found.size() < count; i--) {
-            TIMConversation c = all.get(i).getConversation();
-            if (c.type == type && c.peer.equals(peer)) {
+            if (all.get(i).in(type, peer)) {
                 found.add(all.get(i));
             }
         }
         TIMManager.ok(callback, found);
+    }
+
+    /** messages from others that the logged-in user has not read yet */
+    public long getUnreadMessageNum() {
+        String self = TIMManager.getInstance().self;
+        long n = 0;
+        for (TIMMessage msg : TIMManager.getInstance().messages) {
+            if (msg.in(type, peer) && !msg.isSelf() && !msg.readBy.contains(self)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public void setReadMessage() {
+        String self = TIMManager.getInstance().self;
+        for (TIMMessage msg : TIMManager.getInstance().messages) {
+            if (msg.in(type, peer)) {
+                msg.readBy.add(self);
+            }
+        }
     }
 }

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
@@ -54,6 +56,37 @@ public class TIMManager {
         return new TIMConversation(type, peer);
     }
 
+    /** the logged-in user's conversations, latest first */
+    private List<TIMConversation> conversations() {
+        List<TIMConversation> list = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            TIMConversation c = messages.get(i).getConversation();
+            if (messages.get(i).visible() && seen.add(c.getType() + "/" + c.getPeer())) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    public long getConversationCount() {
+        return conversations().size();
+    }
+
+    public TIMConversation getConversationByIndex(long index) {
+        return conversations().get((int) index);
+    }
+
+    /** hides the conversation's messages from the logged-in user */
+    public boolean deleteConversation(TIMConversationType type, String peer) {
+        for (TIMMessage msg : messages) {
+            if (msg.in(type, peer)) {
+                msg.deletedBy.add(self);
+            }
+        }
+        return true;
+    }
+
     public void addMessageListener(TIMMessageListener listener) {
         listeners.add(listener);
     }
@@ -80,7 +113,7 @@ public class TIMManager {
     public void initFriendshipSettings(long flags, List<String> customFields) {
     }
 
-    /** stores a message in its conversation and hands it to the message listeners */
+    /** stores a message in its conversation and hands it to the message listeners if it is the logged-in user's */
     void arrive(final TIMMessage msg, String sender, TIMConversationType type, String target) {
         msg.sender = sender;
         msg.type = type;
@@ -88,6 +121,9 @@ public class TIMManager {
         msg.time = System.currentTimeMillis() / 1000;
         msg.status = TIMMessageStatus.SendSucc;
         messages.add(msg);
+        if (!msg.visible()) {
+            return;
+        }
         post(() -> {
             for (TIMMessageListener listener : new ArrayList<>(listeners)) {
                 if (listener.onNewMessages(Collections.singletonList(msg))) {

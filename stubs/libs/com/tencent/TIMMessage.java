@@ -2,7 +2,9 @@
 package com.tencent;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class TIMMessage {
@@ -11,10 +13,13 @@ public class TIMMessage {
     private final long uniqueId = nextId.getAndIncrement();
     String sender;
     TIMConversationType type;
-    /** the group, or the receiving user of a C2C message */
+    /** the group, or the receiving user of a C2C or System message */
     String target;
     long time;
     TIMMessageStatus status = TIMMessageStatus.Sending;
+    /** users who have read it / deleted its conversation */
+    final Set<String> readBy = new HashSet<>();
+    final Set<String> deletedBy = new HashSet<>();
 
     public int addElement(TIMElem elem) {
         elems.add(elem);
@@ -56,11 +61,27 @@ public class TIMMessage {
 
     /** the conversation as the logged-in user sees it */
     public TIMConversation getConversation() {
-        return new TIMConversation(type, type == TIMConversationType.C2C && !isSelf() ? sender : target);
+        String peer = type == TIMConversationType.System ? "" : type == TIMConversationType.C2C && !isSelf() ? sender : target;
+        return new TIMConversation(type, peer);
     }
 
     public TIMGroupReceiveMessageOpt getRecvFlag() {
         TIMGroupDetailInfo group = type == TIMConversationType.Group ? TIMGroupManager.getInstance().mine(target) : null;
         return group == null ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : group.member(TIMManager.getInstance().self).recvOpt;
+    }
+
+    /** whether the logged-in user has this message */
+    boolean visible() {
+        String self = TIMManager.getInstance().self;
+        if (self == null || deletedBy.contains(self)) {
+            return false;
+        }
+        return type == TIMConversationType.Group ? TIMGroupManager.getInstance().mine(target) != null
+                : self.equals(target) || type == TIMConversationType.C2C && self.equals(sender);
+    }
+
+    boolean in(TIMConversationType type, String peer) {
+        TIMConversation c = getConversation();
+        return visible() && c.getType() == type && c.getPeer().equals(peer);
     }
 }

@@ -20,6 +20,7 @@ public class PullToZoomListViewEx extends PullToZoomBase<ListView> implements Ab
 	private int mHeaderHeight;
 	private TextView footer;
 	private boolean loadEnabled;
+	private int firstItem;
 	private OnLoadMoreListener onLoadMoreListener;
 
 	public PullToZoomListViewEx(Context context, AttributeSet attrs) {
@@ -119,9 +120,16 @@ public class PullToZoomListViewEx extends PullToZoomBase<ListView> implements Ab
 		if (mZoomView != null && isParallax() && firstVisibleItem == 0) {
 			mZoomView.setTranslationY(-mHeaderContainer.getTop() / 2f);
 		}
+		if (firstVisibleItem != firstItem && onLoadMoreListener != null) {
+			firstItem = firstVisibleItem;
+			onLoadMoreListener.onUITelit(firstVisibleItem);
+		}
 	}
 
 	public interface OnLoadMoreListener {
 		void onLoadMore();
+
+		/** 列表滚动到新的首项时回调，页面据此更新标题栏 */
+		void onUITelit(int itme);
 	}
 }

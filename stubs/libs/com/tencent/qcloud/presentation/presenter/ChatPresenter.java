@@ -28,6 +28,7 @@ public class ChatPresenter implements Observer {
     public void start() {
         MessageEvent.getInstance().addObserver(this);
         getMessage(null);
+        conversation.setReadMessage();
     }
 
     public void stop() {
@@ -75,6 +76,7 @@ public class ChatPresenter implements Observer {
         } else if (!msg.isSelf() && from.getType() == conversation.getType() && from.getPeer().equals(conversation.getPeer())) {
             // 自己发的消息由 onSendMessageSuccess 显示
             view.showMessage(msg);
+            conversation.setReadMessage();
         }
     }
 }
