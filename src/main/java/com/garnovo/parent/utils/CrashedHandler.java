@@ -25,8 +25,11 @@ public class CrashedHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context, Application application) {
 		crashDir = new File(application.getFilesDir(), "crash");
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(this);
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {// 重复 init 时不把自己当成默认处理，免得递归
+			defaultHandler = current;
+			Thread.setDefaultUncaughtExceptionHandler(this);
+		}
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class SwipeMenuLayout extends ViewGroup {
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 				height = child.getMeasuredHeight();
 			} else {
-				child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 				menuWidth += child.getMeasuredWidth();
 			}

@@ -4,26 +4,29 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.garnovo.parent.activity.BaseFrament;
+
 import java.util.List;
 
 /**
- * 我的收藏页面的ViewPager适配器
+ * 我的收藏：新闻资讯、通知、相册三页
  */
 public class CollectFragmentViewPagerAdapter extends FragmentPagerAdapter {
-    private List<? extends Fragment> listFragments;
 
-    public CollectFragmentViewPagerAdapter(FragmentManager fm, List<? extends Fragment> listFragments) {
+    private List<BaseFrament> fragments;
+
+    public CollectFragmentViewPagerAdapter(FragmentManager fm, List<BaseFrament> fragments) {
         super(fm);
-        this.listFragments = listFragments;
+        this.fragments = fragments;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return listFragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return listFragments.size();
+        return fragments.size();
     }
 }

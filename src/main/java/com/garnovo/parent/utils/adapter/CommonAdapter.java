@@ -12,12 +12,12 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-	protected Context context;
+	protected Context mContext;
 	protected List<T> mDatas;
 	private final int layoutId;
 
 	public CommonAdapter(Context context, List<T> datas, int layoutId) {
-		this.context = context;
+		this.mContext = context;
 		this.mDatas = datas;
 		this.layoutId = layoutId;
 	}
@@ -39,7 +39,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId, position);
+		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId, position);
 		convert(holder, getItem(position));
 		return holder.getConvertView();
 	}

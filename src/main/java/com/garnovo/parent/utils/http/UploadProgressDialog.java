@@ -3,6 +3,7 @@ package com.garnovo.parent.utils.http;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
