@@ -257,7 +257,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     .setPositiveButton("安装", new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String versionCode = versionBean.getVersionnumber();
+            int versionCode = versionBean.getVersionnumber();
             appVersionUpdateHandler.installApk(versionCode, 0);
         }
     }).show();

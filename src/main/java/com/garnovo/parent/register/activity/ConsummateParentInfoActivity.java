@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.garnovo.parent.R;
 import com.garnovo.parent.activity.BaseActivity;
-import com.garnovo.parent.register.bean.ParentInfoBean;
+import com.garnovo.parent.personal_center.bean.ParentInfoBean;
 import com.garnovo.parent.utils.ParseUtils;
 import com.garnovo.parent.utils.PreferencesService;
 import com.garnovo.parent.utils.SimpleResponse;

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.garnovo.parent.R;
 import com.garnovo.parent.activity.BaseFrament;
@@ -12,8 +14,6 @@ import com.garnovo.parent.study.activity.LeaveRecordDetailActivity;
 import com.garnovo.parent.study.bean.Leave;
 import com.garnovo.parent.study.bean.LeaveBean;
 import com.garnovo.parent.utils.TimeUtil;
-import com.garnovo.parent.utils.adapter.CommonAdapter;
-import com.garnovo.parent.utils.adapter.ViewHolder;
 import com.garnovo.parent.utils.http.HttpURL;
 import com.garnovo.parent.view.RefreshListView;
 
@@ -33,7 +33,7 @@ public class LeaveRecordFragment extends BaseFrament implements RefreshListView.
     private View rl_default_no_data;
     private RefreshListView rlv_leave_record;
     private List<LeaveBean> listDatas = new ArrayList<LeaveBean>();
-    private CommonAdapter<LeaveBean> mAdapter;
+    private ArrayAdapter<LeaveBean> mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,14 +47,19 @@ public class LeaveRecordFragment extends BaseFrament implements RefreshListView.
         rl_default_no_data = rootView.findViewById(R.id.rl_default_no_data);
         rlv_leave_record = (RefreshListView) rootView.findViewById(R.id.rlv_leave_record);
         rootView.findViewById(R.id.but_reload).setOnClickListener(this);
-        mAdapter = new CommonAdapter<LeaveBean>(getActivity(), listDatas, R.layout.item_leave_record) {
+        mAdapter = new ArrayAdapter<LeaveBean>(getActivity(), 0, listDatas) {
             @Override
-            public void convert(ViewHolder holder, LeaveBean t) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = View.inflate(getContext(), R.layout.item_leave_record, null);
+                }
+                LeaveBean t = getItem(position);
                 int state = t.getLEAVESTATUS();
-                holder.setText(R.id.tv_date, TimeUtil.getSimpleDateFormat_YMD(t.getSTARTDATE()) + " 至 "
-                        + TimeUtil.getSimpleDateFormat_YMD(t.getENDDATE()))
-                        .setText(R.id.tv_reason, t.getREASON())
-                        .setText(R.id.tv_state, state >= 0 && state < STATES.length ? getString(STATES[state]) : "");
+                ((TextView) convertView.findViewById(R.id.tv_date)).setText(TimeUtil.getSimpleDateFormat_YMD(t.getSTARTDATE())
+                        + " 至 " + TimeUtil.getSimpleDateFormat_YMD(t.getENDDATE()));
+                ((TextView) convertView.findViewById(R.id.tv_reason)).setText(t.getREASON());
+                ((TextView) convertView.findViewById(R.id.tv_state)).setText(state >= 0 && state < STATES.length ? getString(STATES[state]) : "");
+                return convertView;
             }
         };
         rlv_leave_record.setAdapter(mAdapter);
