@@ -104,7 +104,7 @@ public class ManageBookActivity extends BaseActivity implements OnClickListener 
 
 	private void getNetData() {
 		Map<String, String> map = new HashMap<String, String>();
-		httpGet(0, "/index.php?r=dsapi/user/getTextbook", map, new HashMap<String, File>());
+		httpGet(0, "/index.php?r=dsapi/user/getTextbook", map, new HashMap<String, String>());
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ManageBookActivity extends BaseActivity implements OnClickListener 
 					BookAndSchoolTypeMapBean.Book book = listShowBook.get(position);
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("textbookID", book.getTextbookId() + "");
-					httpGet(1,"/index.php?r=dsapi/user/delTextbook",map, new HashMap<String, File>());
+					httpGet(1,"/index.php?r=dsapi/user/delTextbook",map, new HashMap<String, String>());
 
 				}
 			}).setPositiveButton("取消", new OnClickListener() {

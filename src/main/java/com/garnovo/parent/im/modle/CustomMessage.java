@@ -28,8 +28,8 @@ public class CustomMessage extends Message {
             if (json.optInt("userAction") == TYPING_ACTION) {
                 type = Type.TYPING;
             }
-        } catch (JSONException | NullPointerException e) {
-            type = Type.INVALID;
+        } catch (JSONException e) {
+            // 不是动作消息，保持 INVALID
         }
     }
 
