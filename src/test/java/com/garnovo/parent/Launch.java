@@ -1,6 +1,8 @@
 package com.garnovo.parent;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.garnovo.parent.activity.StartActivity;
 
@@ -21,10 +23,19 @@ public class Launch {
     public void start() {
         AppDriver.server();
         Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.idle(1500);
+        ViewPager guide = screen.findViewById(R.id.strat_vp);
+        if (guide.getVisibility() == View.VISIBLE) {
+            System.out.println("SCREEN " + AppDriver.screen(screen) + " (guide pages)");
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+            AppDriver.idle(500);
+            guide.getChildAt(guide.getChildCount() - 1).performClick();
+            screen = AppDriver.next(5000);
+        }
         while (screen != null) {
             AppDriver.idle(1500);
             System.out.println("SCREEN " + AppDriver.screen(screen));
-            screen = AppDriver.next(5000);
+            screen = AppDriver.next(3000);
         }
     }
 }

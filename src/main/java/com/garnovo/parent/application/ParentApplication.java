@@ -136,6 +136,7 @@ public class ParentApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        instance = this;
         MultiDex.install(base);
 
         Beta.installTinker();
