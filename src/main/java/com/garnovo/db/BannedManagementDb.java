@@ -75,7 +75,7 @@ public class BannedManagementDb {
 			bened = new BannedBean();
 			bened.setBenedItem(cursor.getInt(cursor
 					.getColumnIndex(SqlCase.BANNED_ITME)));
-			int groud = cursor.getInt(cursor
+			String groud = cursor.getString(cursor
 					.getColumnIndex(SqlCase.BANNED_GROUP_ID));
 			bened.setGroupId(String.valueOf(groud));
 			bened.setBenedDateItem(cursor.getInt(cursor

@@ -73,7 +73,7 @@ public class SQLManagement extends Sqlabstract {
 			e.printStackTrace();
 		}
 		if (id == -1) {
-			setContentValues(String.valueOf(ID));
+			return setContentValues(String.valueOf(ID));
 		}
 		return SysUtil.getColor(id);
 	}

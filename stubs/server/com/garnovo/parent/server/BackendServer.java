@@ -144,6 +144,7 @@ public class BackendServer {
         });
         api.put("RequestSMS", p -> {
             if ("3".equals(p.get("SMSType")) && parent(p.get("PhoneNumber")) == null) return answer(401, "该手机号未注册", null);
+            if ("1".equals(p.get("SMSType")) && parent(p.get("PhoneNumber")) != null) return answer(402, "该手机号已注册", null);
             db.getAsJsonObject("sms").addProperty(p.get("PhoneNumber"), String.format("%06d", new Random().nextInt(1000000)));
             return answer(200, "验证码已发送", null);
         });
@@ -184,6 +185,32 @@ public class BackendServer {
             albums.forEach(a -> a.getAsJsonObject().addProperty("PHOTOCOUNT", a.getAsJsonObject().getAsJsonArray("CLASSALBUMPHOTO").size()));
             return paged(obj("CLASSALBUM", albums, "TOMESUM", student(p.get("UserID")).get("_albumUnread")), all.size(), p);
         });
+
+        api.put("GetHistoryHomeWorkTime", p -> {
+            Map<String, Map<String, Integer>> years = new LinkedHashMap<>();
+            sorted(list("homeworks").stream().filter(h -> str(h, "FK_CLASSID").equals(p.get("ClassID"))), "PUBLISHTIME").forEach(h -> {
+                LocalDate d = LocalDate.parse(str(h, "PUBLISHTIME").substring(0, 10));
+                years.computeIfAbsent(d.getYear() + "", k -> new LinkedHashMap<>()).merge(d.getMonthValue() + "", 1, Integer::sum);
+            });
+            JsonArray out = new JsonArray();
+            years.forEach((y, months) -> {
+                JsonArray ms = new JsonArray();
+                months.forEach((m, n) -> ms.add(obj("MONTH", m, "HOMEWORKCOUNT", n)));
+                out.add(obj("YEAR", y, "MONTHLIST", ms));
+            });
+            return answer(200, out.isEmpty() ? "暂无作业" : "成功", out);
+        });
+        api.put("LeavesWithStudentID", p -> {
+            List<JsonObject> all = sorted(list("leaves").stream().filter(l -> str(l, "FK_STUDENTUSERID").equals(p.get("StudentUserID"))), "LEAVEAPPLYTIME");
+            return paged(cleanList(page(all, p)), all.size(), p);
+        });
+        api.put("GetCollection", p -> {
+            List<JsonObject> all = sorted(list("collections").stream().filter(c -> str(c, "_type").equals(p.get("CollectionType"))
+                    && str(c, "_user").equals(p.get("UserID")) && str(c, "_parent").equals(p.get("ParentID"))), "TIME");
+            return paged(cleanList(page(all, p)), all.size(), p);
+        });
+        api.put("NewRegisterParent", this::register);
+        api.put("RegisterParent", this::register);
 
         wm.put("dsapi/user/login", p -> {
             JsonObject sessions = db.getAsJsonObject("sessions");
@@ -234,6 +261,23 @@ public class BackendServer {
         }
         r.asMap().putAll(obj("ALLSTUDENT", all, "PARENTID", par.get("PARENTID"), "PARENTNAME", par.get("PARENTNAME")).asMap());
         return answer(200, "登录成功", r);
+    }
+
+    /** A new parent account after the SMS code; RegisterParent also binds the child of StudentID. */
+    private JsonObject register(Map<String, String> p) {
+        if (parent(p.get("Phone")) != null) return answer(402, "该手机号已注册", null);
+        String code = str(db.getAsJsonObject("sms"), p.get("Phone"));
+        if (code.isEmpty() || !code.equals(p.get("SMS"))) return answer(403, "验证码错误", null);
+        JsonArray children = new JsonArray();
+        if (p.containsKey("StudentID")) {
+            if (student(p.get("StudentID")) == null) return answer(401, "学生不存在", null);
+            children.add(Integer.parseInt(p.get("StudentID")));
+        }
+        db.getAsJsonObject("sms").remove(p.get("Phone"));
+        int id = list("parents").stream().mapToInt(o -> o.get("PARENTID").getAsInt()).max().orElse(500) + 1;
+        db.getAsJsonArray("parents").add(obj("PARENTID", id, "PARENTNAME", "", "_phone", p.get("Phone"), "_pwd", p.get("Password"),
+                "_children", children, "_wm", 9000 + id, "_fails", 0, "_signs", new JsonArray(), "_integral", 0));
+        return answer(200, "注册成功", null);
     }
 
     private JsonObject loginError(int code, String msg) {
@@ -303,7 +347,7 @@ public class BackendServer {
         return all.subList(from, Math.min(from + size, all.size()));
     }
 
-    private static JsonObject paged(JsonObject response, int total, Map<String, String> p) {
+    private static JsonObject paged(JsonElement response, int total, Map<String, String> p) {
         int size = Integer.parseInt(p.get("PageSize"));
         JsonObject a = answer(200, Integer.parseInt(p.get("PageNO")) * size < total ? "成功" : "没有更多数据了", response);
         a.addProperty("pageCount", (total + size - 1) / size);

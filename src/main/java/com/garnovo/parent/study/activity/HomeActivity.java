@@ -132,7 +132,7 @@ AppVersionUpdateHandler.UpdateServiceStatusListener, View.OnClickListener
 		init();
 		getMenuDatas(true);
 		getMessageDatas(true);
-
+		getBannerDatas();
 	}
 
 	@Override

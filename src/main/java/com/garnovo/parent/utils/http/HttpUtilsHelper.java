@@ -174,8 +174,9 @@ public class HttpUtilsHelper {
                 int part = arrayOutputStream.size() / 1024 / 1024;
                 if (part > 2) {
                     errorMessage = "文件过大，请下载阅读";
-                    sb.setLength(0);
-                    break;
+                    inputStream.close();
+                    map.put("errorMessage", errorMessage);
+                    return map;
                 }
             }
             inputStream.close();
