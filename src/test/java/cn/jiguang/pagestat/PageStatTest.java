@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.garnovo.parent.AppDriver;
-import com.garnovo.parent.personal_center.activity.IntegralsRuleActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneSucceedActivity;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class PageStatTest {
     @Test
     public void pauseOfAnotherPageOrOfTheAppRecordsNothing() {
         ActivityController<ModifyPhoneSucceedActivity> shown = Robolectric.buildActivity(ModifyPhoneSucceedActivity.class).setup();
-        Activity other = Robolectric.buildActivity(IntegralsRuleActivity.class).create().get();
+        Activity other = Robolectric.buildActivity(Activity.class).get();
         int stays = tracker.pageStays.size();
         tracker.onPause(other);
         tracker.onResume(app);

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -32,7 +31,13 @@ final class LocalHttp implements AutoCloseable {
             method = ex.getRequestMethod();
             uri = ex.getRequestURI();
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            body = readAll(ex.getRequestBody());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            InputStream in = ex.getRequestBody();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            body = out.toByteArray();
         }
 
         Map<String, String> query() {
@@ -45,17 +50,15 @@ final class LocalHttp implements AutoCloseable {
 
         /** multipart parts by name: the text, or for a file "filename:content" */
         Map<String, String> parts() {
-            String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
             Map<String, String> parts = new LinkedHashMap<String, String>();
-            for (String part : new String(body, StandardCharsets.UTF_8).split(boundary)) {
+            for (String part : new String(body, StandardCharsets.UTF_8).split("--" + contentType.split("boundary=")[1])) {
                 int head = part.indexOf("\r\n\r\n");
-                if (head < 0) {
-                    continue;
+                if (head > 0) {
+                    String headers = part.substring(0, head);
+                    String content = part.substring(head + 4, part.length() - 2);
+                    parts.put(headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1"), headers.contains("filename=")
+                            ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") + ":" + content : content);
                 }
-                String headers = part.substring(0, head);
-                String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
-                String content = part.substring(head + 4, part.length() - 2);
-                parts.put(name, headers.contains("filename=") ? headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") + ":" + content : content);
             }
             return parts;
         }
@@ -82,36 +85,23 @@ final class LocalHttp implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
     static void send(HttpExchange ex, int status, String body) throws IOException {
         send(ex, status, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+    static void send(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
     }
 
     private static Map<String, String> decode(String pairs) {
         Map<String, String> map = new LinkedHashMap<String, String>();
-        if (pairs != null && !pairs.isEmpty()) {
-            for (String pair : pairs.split("&")) {
-                String[] kv = pair.split("=", 2);
-                try {
-                    map.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
+        for (String pair : pairs == null || pairs.isEmpty() ? new String[0] : pairs.split("&")) {
+            String[] kv = pair.split("=", 2);
+            try {
+                map.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
             }
         }
         return map;

@@ -1,0 +1,88 @@
+package com.garnovo.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.garnovo.parent.activity.MainActivity;
+import com.garnovo.parent.utils.PreferencesService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** After login, each of the five tabs shows the stand-in's data for the current child. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
+public class MainTabsTest {
+    private MainActivity main;
+
+    @Before
+    public void logIn() {
+        main = LoginTest.login();
+    }
+
+    /** Taps a tab's radio button and returns that tab's activity once it shows the text. */
+    private Activity tab(int radio, String shows) {
+        main.findViewById(radio).performClick();
+        return shown(main, shows);
+    }
+
+    private static Activity shown(ActivityGroup group, String text) {
+        Activity[] current = new Activity[1];
+        assertTrue(text, AppDriver.idleUntil(() -> AppDriver.screen(current[0] = group.getLocalActivityManager().getCurrentActivity()).contains(text), 8000));
+        return current[0];
+    }
+
+    @Test
+    public void homeShowsAdvertModulesAndUnreadMessages() {
+        Activity home = tab(R.id.radio_button0, "语文：背诵第三课");
+        String screen = AppDriver.screen(home);
+        assertTrue(screen, screen.contains("[李小明]") && screen.contains("[家庭作业] [1] [学校通知] [1]") && screen.contains("[请假]"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_banner).getVisibility());
+    }
+
+    @Test
+    public void classShowsCircleAndAlbum() {
+        ActivityGroup grade = (ActivityGroup) tab(R.id.radio_button1, "今天的秋游活动圆满结束，孩子们玩得很开心！");
+        assertTrue(AppDriver.screen(grade).contains("[陈晨 觉得很赞!]"));
+        grade.findViewById(R.id.tv_class_photo).performClick();
+        assertTrue(AppDriver.screen(shown(grade, "[秋游]")).contains("[2张]"));
+    }
+
+    @Test
+    public void educationShowsTopicsArticlesAndSchools() {
+        ActivityGroup education = (ActivityGroup) tab(R.id.radio_button2, "[上下学路上的交通安全]");
+        assertTrue(AppDriver.screen(education).contains("[家庭教育] [安全教育] [如何陪孩子写作业]"));
+        education.findViewById(R.id.tv_go_school).performClick();
+        assertTrue(AppDriver.screen(shown(education, "[高新区] [阳光实验小学]")).contains("[明德中学]"));
+    }
+
+    @Test
+    public void findLoadsTheDiscoverPage() {
+        Activity find = tab(R.id.radio_button3, "");
+        String url = AppDriver.server().baseUrl() + "/files/discover.html";
+        assertTrue(AppDriver.idleUntil(() -> url.equals(shadowOf((WebView) find.findViewById(R.id.web_view)).getLastLoadedUrl()), 8000));
+    }
+
+    @Test
+    public void userCenterShowsTheChildrenAndSwitchesTheCurrentOne() {
+        Activity center = tab(R.id.radio_button4, "[李小明] [当前学生] [李小红]");
+        ListView children = center.findViewById(R.id.user_center_lv_stu);
+        children.getChildAt(1).findViewById(R.id.item_user_center_stu_ll_body).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "切换成功!".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppDriver.screen(center).contains("[李小红] [当前学生]"));
+        assertEquals(1002, PreferencesService.getSetting_Int(RuntimeEnvironment.getApplication(), "PARENT_CURRENT_USERID", -1));
+        assertTrue(AppDriver.screen(tab(R.id.radio_button0, "一年级新生入学须知")).contains("[李小红]"));
+    }
+}
