@@ -7,6 +7,7 @@ import com.garnovo.parent.utils.http.HttpRunnme;
 import com.garnovo.parent.utils.http.HttpURL;
 import com.garnovo.parent.utils.http.OnEventListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +20,13 @@ import java.util.Map;
 public class HttpRunnmeTest {
     private final String[] got = new String[2];
 
-    private void post(String url, String... keyValues) {
+    /** Before HttpURL is first read: it takes the stand-in's address once. */
+    @Before
+    public void server() {
         AppDriver.server();
+    }
+
+    private void post(String url, String... keyValues) {
         HttpRunnme runnme = new HttpRunnme();
         runnme.setOnEventListener(new OnEventListener() {
             @Override

@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** After login, each of the five tabs shows the stand-in's data for the current child. */
+/** After login, each of the five tabs shows the stand-in's data for the current child (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class MainTabsTest {
     private MainActivity main;
 
@@ -46,9 +46,10 @@ public class MainTabsTest {
 
     @Test
     public void homeShowsAdvertModulesAndUnreadMessages() {
-        Activity home = tab(R.id.radio_button0, "语文：背诵第三课");
+        Activity home = tab(R.id.radio_button0, "[家庭作业] [语文：背诵第三课]");
         String screen = AppDriver.screen(home);
-        assertTrue(screen, screen.contains("[李小明]") && screen.contains("[家庭作业] [1] [学校通知] [1]") && screen.contains("[请假]"));
+        assertTrue(screen, screen.contains("[李小明]") && screen.contains("[家庭作业] [1] [学校通知] [1]")
+                && screen.contains("[请假]") && screen.contains("[学校通知] [本周五下午召开家长会]"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_banner).getVisibility());
     }
 
