@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -202,7 +201,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleAdap
         super.onExceptionEolor(ecode, resultString);
         switch (ecode) {
             case 5:
-                ((ImageButton) view.findViewById(R.id.delete_button))
+                ((TextView) view.findViewById(R.id.delete_button))
                         .setClickable(true);
 
 
