@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -48,13 +50,14 @@ public class BackendServer {
     private static final Pattern MULTIPART_FIELD = Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
     private final HttpServer server;
     private final JsonObject db;
-    private final Map<String, Function<Map<String, String>, JsonObject>> api = new HashMap<>(), wm = new HashMap<>();
+    final Map<String, Function<Map<String, String>, JsonObject>> api = new HashMap<>(), wm = new HashMap<>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         db = JsonParser.parseString(seed().replace("{base}", baseUrl())).getAsJsonObject();
         list("parents").forEach(p -> p.addProperty("_pwd", md5(str(p, "_password"))));
         routes();
+        WmRoutes.add(this);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -109,8 +112,7 @@ public class BackendServer {
             JsonPrimitive today = new JsonPrimitive(LocalDate.now().toString());
             if (par.getAsJsonArray("_signs").contains(today)) return answer(405, "今天已经签到过了", null);
             par.getAsJsonArray("_signs").add(today);
-            par.addProperty("_integral", par.get("_integral").getAsInt() + 1);
-            return answer(200, "签到成功，积分+1", null);
+            return answer(200, "签到成功，积分+" + award(par, "每日签到").get("ADDINTEGRATION"), null);
         });
         api.put("GetGraduationAndUrl", p -> {
             JsonObject par = one("parents", "PARENTID", p.get("UserID_ParentID"));
@@ -181,8 +183,13 @@ public class BackendServer {
         });
         api.put("GetClassAlbumWithClassID3", p -> {
             List<JsonObject> all = sorted(list("albums").stream().filter(a -> str(a, "_class").equals(p.get("ClassID"))), "CREATETIME");
-            JsonArray albums = cleanList(page(all, p));
-            albums.forEach(a -> a.getAsJsonObject().addProperty("PHOTOCOUNT", a.getAsJsonObject().getAsJsonArray("CLASSALBUMPHOTO").size()));
+            JsonArray albums = new JsonArray();
+            page(all, p).forEach(a -> {
+                JsonObject o = clean(a);
+                o.add("CLASSALBUMPHOTO", cleanList(photos(a, null)));
+                o.addProperty("PHOTOCOUNT", o.getAsJsonArray("CLASSALBUMPHOTO").size());
+                albums.add(o);
+            });
             return paged(obj("CLASSALBUM", albums, "TOMESUM", student(p.get("UserID")).get("_albumUnread")), all.size(), p);
         });
 
@@ -211,6 +218,174 @@ public class BackendServer {
         });
         api.put("NewRegisterParent", this::register);
         api.put("RegisterParent", this::register);
+
+        // 考勤: a student's days of card swipes ("attendance", newest first) and the bound cards ("attendCards")
+        api.put("GetAttendInfoWithStudent", p -> {
+            JsonObject s = student(p.get("UserID"));
+            if (s == null) return answer(401, "学生不存在", null);
+            List<JsonObject> days = attendDays(p.get("UserID"));
+            JsonObject last = days.isEmpty() ? obj("TIME", LocalDate.now().toString(), "DETAILS", new JsonArray()) : days.get(0);
+            return answer(200, "成功", obj("CARDNO", str(db.getAsJsonObject("attendCards"), p.get("UserID")), "FK_USERID", s.get("FK_USERID"),
+                    "NAME", s.get("NAME"), "TIME", last.get("TIME"), "DETAILS", last.get("DETAILS")));
+        });
+        api.put("GetAttendStatisWithStudent", p -> {
+            if (student(p.get("UserID")) == null) return answer(401, "学生不存在", null);
+            List<JsonObject> days = attendDays(p.get("UserID"));
+            String month = days.isEmpty() ? "" : str(days.get(0), "TIME").substring(0, 7);
+            JsonObject out = new JsonObject();
+            Map.of("ALL", "", "LATE", "1", "EARLY", "2", "ABSENCE", "3", "OTHER", "-1").forEach((kind, state) -> {
+                JsonArray l = new JsonArray();
+                days.stream().filter(d -> str(d, "TIME").startsWith(month) && (state.isEmpty() || str(d, "STATE").equals(state)))
+                        .forEach(d -> l.add(obj("TIME", d.get("TIME"), "STATE", d.get("STATE"))));
+                out.add(kind, obj("COUNT", l.size(), "DETAILS", l));
+            });
+            return answer(200, "成功", out);
+        });
+        api.put("GetAttendDetailsByTimeAndStudent", p -> attendDays(p.get("UserID")).stream().filter(d -> str(d, "TIME").equals(p.get("DateStr")))
+                .findFirst().map(d -> answer(200, "成功", clean(d))).orElse(answer(401, "当天没有考勤记录", null)));
+        api.put("BindAttendCard", p -> {
+            if (student(p.get("UserID")) == null) return answer(401, "学生不存在", null);
+            JsonObject cards = db.getAsJsonObject("attendCards");
+            if (cards.entrySet().stream().anyMatch(c -> c.getValue().getAsString().equals(p.get("CardNum")) && !c.getKey().equals(p.get("UserID"))))
+                return answer(402, "该考勤卡已被其他学生绑定", null);
+            cards.addProperty(p.get("UserID"), p.get("CardNum"));
+            return answer(200, "绑定成功", null);
+        });
+
+        // 班级圈: the class dynamics, their praises and comments (with "_time"), and what concerns the poster
+        api.put("GetDynamicWithUserID", p -> {
+            List<JsonObject> all = sorted(list("dynamics").stream().filter(d -> str(d, "FK_CLASSID").equals(p.get("ClassID"))
+                    && str(d, "FK_USERID").equals(p.get("UserID"))), "PUBLISHTIME");
+            return paged(cleanList(page(all, p)), all.size(), p);
+        });
+        api.put("GetCommentWithUserID", p -> {
+            List<JsonObject> all = new ArrayList<>();
+            list("dynamics").stream().filter(d -> str(d, "FK_CLASSID").equals(p.get("ClassID")) && str(d, "FK_USERID").equals(p.get("UserID"))).forEach(d -> {
+                for (String kind : List.of("COMMENT", "PRAISE")) d.getAsJsonArray(kind).forEach(e -> {
+                    JsonObject c = e.getAsJsonObject();
+                    if (!str(c, "FK_USERID").equals(p.get("UserID")))
+                        all.add(obj("ID", c.has("FK_DYNAMICCOMMENTID") ? c.get("FK_DYNAMICCOMMENTID") : 0, "FK_CLASSDYNAMICID", d.get("FK_CLASSDYNAMICID"),
+                                "TYPE", kind.equals("COMMENT") ? 0 : 1, "FK_USERID", c.get("FK_USERID"), "NAME", c.get("USERNAME"), "PHOTOURL", c.get("PHOTOURL"),
+                                "CONTENT", str(c, "CONTENT"), "DYNAMICCONTENT", d.get("CONTENT"), "PUBLISHTIME", str(c, "_time"), "MEDIA", d.get("MEDIA")));
+                });
+            });
+            List<JsonObject> l = sorted(all.stream(), "PUBLISHTIME");
+            return paged(cleanList(page(l, p)), l.size(), p);
+        });
+        api.put("ReportCommentRead", p -> read(p.get("UserID"), "_circleUnread"));
+        api.put("GetDynamicByID", p -> {
+            JsonObject d = one("dynamics", "FK_CLASSDYNAMICID", p.get("ClassDynamicID"));
+            return d == null ? answer(401, "该动态已被删除", null) : answer(200, "成功", clean(d));
+        });
+        api.put("SubmitDynamic", p -> {
+            JsonObject s = student(p.get("UserID"));
+            if (s == null || !str(s, "_class").equals(p.get("ClassID"))) return answer(401, "学生不在该班级", null);
+            if (p.getOrDefault("Content", "").isBlank()) return answer(402, "内容不能为空", null);
+            JsonArray media = p.get("Media").isEmpty() ? new JsonArray() : JsonParser.parseString(p.get("Media")).getAsJsonArray();
+            db.getAsJsonArray("dynamics").add(obj("FK_CLASSDYNAMICID", nextId("dynamics", "FK_CLASSDYNAMICID"), "FK_CLASSID", s.get("_class"),
+                    "FK_USERID", s.get("FK_USERID"), "USERNAME", s.get("NAME"), "PHOTOURL", s.get("PHOTOURL"), "CONTENT", p.get("Content"),
+                    "PUBLISHTIME", now(), "MEDIA", media, "COMMENT", new JsonArray(), "PRAISE", new JsonArray()));
+            return awarded("发表成功", parentOf(p.get("UserID")), "发表班级动态");
+        });
+        api.put("PraiseClassDynamic", p -> {
+            JsonObject d = one("dynamics", "FK_CLASSDYNAMICID", p.get("ClassDynamicID")), s = student(p.get("UserID"));
+            if (d == null || s == null) return answer(401, "该动态已被删除", null);
+            JsonArray praise = d.getAsJsonArray("PRAISE");
+            if (praise.asList().stream().anyMatch(x -> str(x.getAsJsonObject(), "FK_USERID").equals(p.get("UserID")))) return answer(405, "已经赞过了", null);
+            praise.add(obj("FK_USERID", s.get("FK_USERID"), "USERNAME", s.get("NAME"), "PHOTOURL", s.get("PHOTOURL"), "_time", now()));
+            return answer(200, "点赞成功", null);
+        });
+        api.put("CommentClassDynamic", this::comment);
+        api.put("CommentClassDynamic2", this::comment);
+        api.put("DeleteClassDynamic", p -> {
+            JsonObject d = one("dynamics", "FK_CLASSDYNAMICID", p.get("ClassDynamicID"));
+            if (d == null) return answer(401, "该动态已被删除", null);
+            if (!str(d, "FK_USERID").equals(p.get("UserID"))) return answer(403, "只能删除自己发表的动态", null);
+            db.getAsJsonArray("dynamics").remove(d);
+            return answer(200, "删除成功", null);
+        });
+
+        // 班级相册: the teachers' photos in "albums", the parents' uploads in "albumPhotos" (REVIEWSTATUS 0 待审核, 1 通过, 2 未通过)
+        api.put("GetMyAlbumWithClassID", p -> {
+            List<JsonObject> all = sorted(list("albums").stream().filter(a -> str(a, "_class").equals(p.get("ClassID"))), "CREATETIME");
+            JsonArray out = new JsonArray();
+            page(all, p).forEach(a -> {
+                List<JsonObject> mine = photos(a, p.get("UserID"));
+                out.add(obj("CLASSALBUMID", a.get("CLASSALBUMID"), "ALBUMNAME", a.get("ALBUMNAME"), "CREATETIME", a.get("CREATETIME"),
+                        "PHOTOCOUNT", mine.size(), "CLASSALBUMPHOTO", cleanList(mine)));
+            });
+            return paged(out, all.size(), p);
+        });
+        api.put("GetPhotoWithStudentUserID", p -> {
+            List<JsonObject> all = sorted(list("albumPhotos").stream().filter(ph -> str(ph, "_user").equals(p.get("UserID"))
+                    && str(one("albums", "CLASSALBUMID", str(ph, "_album")), "_class").equals(p.get("ClassID"))), "CREATETIME");
+            JsonArray out = new JsonArray();
+            page(all, p).forEach(ph -> out.add(obj("ALBUMNAME", one("albums", "CLASSALBUMID", str(ph, "_album")).get("ALBUMNAME"), "CREATETIME", ph.get("CREATETIME"),
+                    "REVIEWSTATUS", ph.get("REVIEWSTATUS"), "PHOTOURL", ph.get("PHOTOURL"), "BIGPHOTOURL", ph.get("BIGPHOTOURL"), "SMALLPHOTOURL", ph.get("SMALLPHOTOURL"))));
+            return paged(out, all.size(), p);
+        });
+        api.put("ReportPhotoRead", p -> read(p.get("UserID"), "_albumUnread"));
+        api.put("GetMyPhotosWithAlbum", p -> albumPhotos(p, p.get("UserID")));
+        api.put("GetClassAlbumPhotosWithClassAlbumID", p -> albumPhotos(p, null));
+        api.put("AppUploadFile", p -> {
+            if (!p.containsKey("FileOrd")) return answer(402, "没有上传文件", null);
+            JsonArray out = new JsonArray();
+            JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt())).forEach(e -> {
+                String url = baseUrl() + "/files/upload-" + UUID.randomUUID() + e.getKey().substring(Math.max(0, e.getKey().lastIndexOf('.')));
+                out.add(obj("MEDIATYPE", 1, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
+            });
+            return answer(200, "上传成功", out);
+        });
+        api.put("UploadAlbumPhoto", p -> {
+            JsonObject a = one("albums", "CLASSALBUMID", p.get("ClassAlbumid")), s = student(p.get("CreateUserID"));
+            if (a == null || s == null || !str(s, "_class").equals(str(a, "_class"))) return answer(401, "相册不存在", null);
+            JsonArray media = JsonParser.parseString(p.getOrDefault("Media", "[]")).getAsJsonArray();
+            if (media.isEmpty()) return answer(402, "请选择照片", null);
+            for (JsonElement m : media)
+                db.getAsJsonArray("albumPhotos").add(obj("CLASSALBUMPHOTOID", nextId("albumPhotos", "CLASSALBUMPHOTOID"), "_album", a.get("CLASSALBUMID"),
+                        "_user", s.get("FK_USERID"), "REVIEWSTATUS", "0", "CREATETIME", now(), "PHOTOURL", m.getAsJsonObject().get("MEDIAURL"),
+                        "BIGPHOTOURL", m.getAsJsonObject().get("BIGMEDIAURL"), "SMALLPHOTOURL", m.getAsJsonObject().get("SMALLMEDIAURL")));
+            return answer(200, "上传成功,请等待审核！", null);
+        });
+
+        // 通讯录: the class's teachers and the classmates
+        api.put("GetGroupData", p -> {
+            JsonObject s = student(p.get("UserID"));
+            if (s == null) return answer(401, "用户不存在", null);
+            JsonObject c = one("classes", "FK_CLASSID", str(s, "_class"));
+            JsonArray teachers = new JsonArray(), mates = new JsonArray();
+            c.getAsJsonArray("teachers").forEach(t -> teachers.add(member(t.getAsJsonObject(), 1, c)));
+            list("students").stream().filter(m -> str(m, "_class").equals(str(c, "FK_CLASSID")) && m != s).forEach(m -> mates.add(member(m, 0, c)));
+            return answer(200, "成功", GSON.toJsonTree(List.of(obj("GROUPID", 1, "GROUPNAME", "老师", "GROUPMEMEBERS", teachers),
+                    obj("GROUPID", 2, "GROUPNAME", "同学", "GROUPMEMEBERS", mates))));
+        });
+
+        // 积分: a parent's "_integral", the "integralRules" with the "integralDayMax", and the history in "integrals"
+        api.put("GetIntegration2", p -> {
+            JsonObject par = one("parents", "PARENTID", p.get("ParentID"));
+            return par == null ? answer(401, "家长不存在", null) : answer(200, "成功", obj("INTEGRATION", par.get("_integral")));
+        });
+        api.put("GetIntegralRule", p -> {
+            JsonObject a = answer(200, "成功", clean(db.get("integralRules")));
+            a.addProperty("other", db.get("integralDayMax").getAsString());
+            return a;
+        });
+        api.put("GetIntegralHistory", p -> {
+            List<JsonObject> all = sorted(list("integrals").stream().filter(i -> str(i, "_parent").equals(p.get("ParentID"))), "REVDATE");
+            return paged(cleanList(page(all, p)), all.size(), p);
+        });
+        api.put("GetArticleDetail", p -> {
+            JsonObject a = one("articles", "EDUCATIONARTICLEID", p.get("ArticleID")), d = db.getAsJsonObject("articleDetails").getAsJsonObject(p.get("ArticleID"));
+            return a == null || d == null ? answer(401, "文章不存在", null)
+                    : answer(200, "成功", obj("DETAILURL", d.get("DETAILURL"), "TITLE", a.get("TITLE"), "PHOTOURL", a.get("PHOTOURL"), "RESUME", d.get("RESUME")));
+        });
+        api.put("AddClickCount", p -> {
+            JsonObject ad = db.getAsJsonObject("adverts").entrySet().stream().map(e -> e.getValue().getAsJsonObject())
+                    .filter(a -> str(a, "ADVERID").equals(p.get("AdverID"))).findFirst().orElse(null);
+            if (ad == null) return answer(401, "广告不存在", null);
+            ad.addProperty("_clicks", ad.has("_clicks") ? ad.get("_clicks").getAsInt() + 1 : 1);
+            return answer(200, "成功", null);
+        });
 
         wm.put("dsapi/user/login", p -> {
             JsonObject sessions = db.getAsJsonObject("sessions");
@@ -280,6 +455,88 @@ public class BackendServer {
         return answer(200, "注册成功", null);
     }
 
+    private JsonObject comment(Map<String, String> p) {
+        JsonObject d = one("dynamics", "FK_CLASSDYNAMICID", p.get("ClassDynamicID")), s = student(p.get("UserID"));
+        if (d == null || s == null) return answer(401, "该动态已被删除", null);
+        if (p.getOrDefault("Content", "").isBlank()) return answer(402, "请输入评论内容", null);
+        int id = list("dynamics").stream().flatMap(x -> list(x.getAsJsonArray("COMMENT")).stream()).mapToInt(c -> c.get("FK_DYNAMICCOMMENTID").getAsInt()).max().orElse(0) + 1;
+        d.getAsJsonArray("COMMENT").add(obj("FK_DYNAMICCOMMENTID", id, "FK_CLASSDYNAMICID", d.get("FK_CLASSDYNAMICID"), "CONTENT", p.get("Content"),
+                "FK_USERID", s.get("FK_USERID"), "USERNAME", s.get("NAME"), "PHOTOURL", s.get("PHOTOURL"), "_time", now()));
+        return awarded("评论成功", one("parents", "PARENTID", p.get("ParentID")), "评论班级动态");
+    }
+
+    /** A success answer with the points that the parent got for the rule ("other"). */
+    private JsonObject awarded(String msg, JsonObject par, String rule) {
+        JsonObject a = answer(200, msg, null);
+        a.add("other", par == null ? obj("ADDINTEGRATION", 0, "ISFULL", 2) : award(par, rule));
+        return a;
+    }
+
+    /** Adds a rule's points, up to the day's maximum: {ADDINTEGRATION, ISFULL 0 = added, 1 = the day is full}. */
+    private JsonObject award(JsonObject par, String rule) {
+        int score = one("integralRules", "NAME", rule).get("SCORE").getAsInt(), total = par.get("_integral").getAsInt();
+        int today = list("integrals").stream().filter(i -> str(i, "_parent").equals(str(par, "PARENTID")) && str(i, "REVDATE").startsWith(LocalDate.now().toString()))
+                .mapToInt(i -> i.get("INTEGRAL").getAsInt()).sum();
+        if (today + score > db.get("integralDayMax").getAsInt()) return obj("ADDINTEGRATION", 0, "ISFULL", 1);
+        par.addProperty("_integral", total + score);
+        db.getAsJsonArray("integrals").add(obj("ID", nextId("integrals", "ID"), "_parent", par.get("PARENTID"), "INTEGRAL", score, "RULENAME", rule,
+                "REVDATE", now(), "TOTAL", String.valueOf(total + score)));
+        return obj("ADDINTEGRATION", score, "ISFULL", 0);
+    }
+
+    private JsonObject parentOf(String student) {
+        return list("parents").stream().filter(p -> p.getAsJsonArray("_children").asList().stream().anyMatch(c -> c.getAsString().equals(student))).findFirst().orElse(null);
+    }
+
+    private List<JsonObject> attendDays(String student) {
+        return sorted(list("attendance").stream().filter(d -> str(d, "_user").equals(student)), "TIME");
+    }
+
+    /** Marks what concerns a student as read (a "_...Unread" count). */
+    private JsonObject read(String student, String unread) {
+        JsonObject s = student(student);
+        if (s == null) return answer(401, "学生不存在", null);
+        s.addProperty(unread, 0);
+        return answer(200, "成功", null);
+    }
+
+    /** The photos of an album that the class sees (the teachers', then the uploads that passed review), or all of one student's uploads. */
+    private List<JsonObject> photos(JsonObject album, String user) {
+        List<JsonObject> l = user == null ? list(album.getAsJsonArray("CLASSALBUMPHOTO")) : new ArrayList<>();
+        list("albumPhotos").stream().filter(ph -> str(ph, "_album").equals(str(album, "CLASSALBUMID"))
+                && (user == null ? str(ph, "REVIEWSTATUS").equals("1") : str(ph, "_user").equals(user))).forEach(l::add);
+        return l;
+    }
+
+    private JsonObject albumPhotos(Map<String, String> p, String user) {
+        JsonObject a = one("albums", "CLASSALBUMID", p.get("ClassAlbumID"));
+        if (a == null) return answer(401, "相册不存在", null);
+        List<JsonObject> all = photos(a, user);
+        JsonArray out = new JsonArray();
+        page(all, p).forEach(ph -> {
+            JsonObject s = student(str(ph, "_user"));
+            out.add(obj("FK_CLASSALBUMPHOTOID", ph.get("CLASSALBUMPHOTOID"), "PHOTOURL", ph.get("PHOTOURL"), "BIGPHOTOURL", ph.get("BIGPHOTOURL"),
+                    "SMALLPHOTOURL", ph.get("SMALLPHOTOURL"), "CREATETIME", ph.has("CREATETIME") ? ph.get("CREATETIME") : a.get("CREATETIME"),
+                    "USERID", str(ph, "_user"), "USERNAME", s == null ? "" : str(s, "NAME")));
+        });
+        return paged(out, all.size(), p);
+    }
+
+    /** A teacher (type 1) or a student (type 0) in the contacts of a class. */
+    private static JsonObject member(JsonObject person, int type, JsonObject c) {
+        JsonObject m = clean(person);
+        m.asMap().putAll(obj("USERTYPE", type, "FK_CLASSID", c.get("FK_CLASSID"), "CLASSNAME", c.get("CLASSNAME")).asMap());
+        return m;
+    }
+
+    private int nextId(String key, String field) {
+        return list(key).stream().mapToInt(o -> o.get(field).getAsInt()).max().orElse(0) + 1;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     private JsonObject loginError(int code, String msg) {
         return answer(code, msg, obj("ISMESSAGE", false));
     }
@@ -318,21 +575,25 @@ public class BackendServer {
         return one("students", "FK_USERID", id);
     }
 
-    private List<JsonObject> children(JsonObject parent) {
+    List<JsonObject> children(JsonObject parent) {
         List<JsonObject> l = new ArrayList<>();
         parent.getAsJsonArray("_children").forEach(id -> l.add(student(id.getAsString())));
         return l;
     }
 
     private List<JsonObject> list(String key) {
-        return db.getAsJsonArray(key).asList().stream().map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+        return list(db.getAsJsonArray(key));
     }
 
-    private JsonObject one(String key, String field, String value) {
+    private static List<JsonObject> list(JsonArray a) {
+        return a.asList().stream().map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    JsonObject one(String key, String field, String value) {
         return list(key).stream().filter(o -> str(o, field).equals(value)).findFirst().orElse(null);
     }
 
-    private static String str(JsonObject o, String field) {
+    static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
@@ -362,7 +623,7 @@ public class BackendServer {
 
     /** A copy without the server's own "_" keys. */
     @SuppressWarnings("unchecked")
-    private static <T extends JsonElement> T clean(T e) {
+    static <T extends JsonElement> T clean(T e) {
         if (e.isJsonArray()) {
             JsonArray a = new JsonArray();
             e.getAsJsonArray().forEach(x -> a.add(clean(x)));
@@ -375,7 +636,7 @@ public class BackendServer {
     }
 
     /** A JSON object of key, value pairs. */
-    private static JsonObject obj(Object... keyValues) {
+    static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2)
             o.add((String) keyValues[i], keyValues[i + 1] instanceof JsonElement e ? e : GSON.toJsonTree(keyValues[i + 1]));
@@ -387,7 +648,7 @@ public class BackendServer {
         return response == null ? obj("code", code, "msg", msg) : obj("code", code, "msg", msg, "response", response);
     }
 
-    private static JsonObject wmError(int status, String msg) {
+    static JsonObject wmError(int status, String msg) {
         return obj("status", status, "msg", msg);
     }
 
@@ -411,16 +672,17 @@ public class BackendServer {
                     out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? PNG : null;
                 } else {
                     Map<String, String> p = new HashMap<>();
-                    boolean isApi = path.startsWith("/api/");
+                    boolean isApi = path.startsWith("/api/"), multipart = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
                     String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-                    if (isApi) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
+                    if (isApi && !multipart) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
                     else {
                         form(ex.getRequestURI().getRawQuery(), p);
-                        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) form(body, p);
+                        if (!multipart) form(body, p);
                         else for (Matcher m = MULTIPART_FIELD.matcher(body); m.find(); ) p.put(m.group(1), m.group(2));
                     }
                     Function<Map<String, String>, JsonObject> h = isApi ? api.get(path.substring(5)) : wm.get(p.getOrDefault("r", ""));
-                    if (isApi && h != null && !md5(p.get("Time") + KEY).equals(p.get("AuthToken"))) h = x -> answer(400, "AuthToken校验失败", null);
+                    // the parent API's file uploads (multipart) carry no AuthToken
+                    if (isApi && !multipart && h != null && !md5(p.get("Time") + KEY).equals(p.get("AuthToken"))) h = x -> answer(400, "AuthToken校验失败", null);
                     if (h != null) out = h.apply(p).toString().getBytes(UTF_8);
                 }
             }

@@ -1,10 +1,8 @@
-package com.garnovo.parent;
+package com.alipay.apmobilesecuritysdk.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-
-import com.alipay.apmobilesecuritysdk.task.SerialExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,28 @@ public class SerialExecutorTest {
     private final SerialExecutor executor = SerialExecutor.getInstance();
     private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
 
+    /** An enqueue while the last worker is leaving would wait for the next one: start with no worker. */
+    @Before
+    public void noWorker() throws InterruptedException {
+        Thread last = executor.thread;
+        if (last != null) {
+            last.join(5000);
+        }
+    }
+
     @Test
     public void queuedTasksRunInOrderOnOneBackgroundThread() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
+        CountDownLatch running = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
         List<Thread> threads = Collections.synchronizedList(new ArrayList<Thread>());
         List<String> expected = new ArrayList<String>();
+        // The worker reads the queue without the lock: enqueue while it is inside a task, as the SDK's callers do.
+        executor.enqueue(() -> {
+            running.countDown();
+            await(release);
+        });
+        assertTrue(running.await(5, TimeUnit.SECONDS));
         for (int i = 0; i < 50; i++) {
             final String name = "t" + i;
             expected.add(name);
@@ -36,6 +52,7 @@ public class SerialExecutorTest {
             });
         }
         executor.enqueue(done::countDown);
+        release.countDown();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(expected, ran);
         assertNotSame(Thread.currentThread(), threads.get(0));
@@ -44,27 +61,31 @@ public class SerialExecutorTest {
     /** A task that throws ends the worker, but the tasks queued behind it are kept and run, in order, with the next enqueue. */
     @Test
     public void tasksBehindAFailingOneRunWithTheNextEnqueue() throws InterruptedException {
+        CountDownLatch running = new CountDownLatch(1);
         CountDownLatch release = new CountDownLatch(1);
         Thread[] worker = new Thread[1];
         executor.enqueue(() -> {
             worker[0] = Thread.currentThread();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            running.countDown();
+            await(release);
             throw new IllegalStateException("task failed");
         });
+        assertTrue(running.await(5, TimeUnit.SECONDS));
         executor.enqueue(() -> ran.add("B"));
         release.countDown();
-        while (worker[0] == null) {
-            Thread.sleep(10);
-        }
         worker[0].join(5000);
         CountDownLatch done = new CountDownLatch(1);
         executor.enqueue(() -> ran.add("C"));
         executor.enqueue(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(java.util.Arrays.asList("B", "C"), ran);
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
