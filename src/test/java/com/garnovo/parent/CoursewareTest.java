@@ -39,7 +39,7 @@ public class CoursewareTest {
     }
 
     static void shows(Activity activity, String text) {
-        assertTrue(text, AppDriver.idleUntil(() -> AppDriver.screen(activity).contains(text), 8000));
+        assertTrue(text + " not in " + AppDriver.screen(activity), AppDriver.idleUntil(() -> AppDriver.screen(activity).contains(text), 8000));
     }
 
     /** Taps the resource at the position of a PullToRefresh list and returns the screen that opens. */

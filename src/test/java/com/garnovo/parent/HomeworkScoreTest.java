@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garnovo.parent.operation_module.activity.JobListActvity;
@@ -52,8 +55,7 @@ public class HomeworkScoreTest {
                 && screen.contains("[第2题] [总共5分,得分5分]"));
         ((ListView) score.findViewById(R.id.lv_exercises)).performItemClick(null, 2, 0);
         Activity answer = AppDriver.next(5000);
-        CoursewareTest.shows(answer, "[李小明]");
-        System.out.println(AppDriver.screen(answer));
+        CoursewareTest.shows(answer, "[3/3] [李小明] [问题1 (满分10分)] [0] [学生选择选项：A ]");
     }
 
     @Test
@@ -62,5 +64,27 @@ public class HomeworkScoreTest {
         CoursewareTest.shows(paper, "[1] [2] [3]");
         paper.findViewById(R.id.btn_function).performClick();
         assertEquals("请完成所有试题后再提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnsweredTestPaperIsGradedAgainstTheKey() {
+        Activity paper = open(a -> TestPaperStructureForAnswerActivity.launch(a, "706", "3011"));
+        CoursewareTest.shows(paper, "[1] [2] [3]");
+        ((GridView) paper.findViewById(R.id.gv_exercise)).performItemClick(null, 0, 0);
+        FragmentActivity answer = (FragmentActivity) AppDriver.next(5000);
+        int[][] picks = {{1}, {1}, {0, 2}}; // 501: B (right), 502: 错 (wrong), 503: A and C (right)
+        for (int i = 0; i < picks.length; i++) {
+            int page = i;
+            AdapterView<?>[] options = new AdapterView<?>[1];
+            assertTrue(AppDriver.idleUntil(() -> answer.getSupportFragmentManager().getFragments().size() > page
+                    && (options[0] = answer.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.horizon_listview)).getAdapter().getCount() > 0, 8000));
+            for (int pick : picks[i]) options[0].performItemClick(null, pick, 0);
+            answer.findViewById(R.id.btn_function).performClick();
+        }
+        answer.onBackPressed();
+        paper.findViewById(R.id.btn_function).performClick();
+        Activity score = AppDriver.next(5000);
+        CoursewareTest.shows(score, "[第3题] [总共10分,得分10分]");
+        assertTrue(AppDriver.screen(score), AppDriver.screen(score).contains("[个人得分：15] [75%]") && AppDriver.screen(score).contains("[第2题] [总共5分,得分0分]"));
     }
 }

@@ -58,6 +58,7 @@ public class BackendServer {
         list("parents").forEach(p -> p.addProperty("_pwd", md5(str(p, "_password"))));
         routes();
         WmRoutes.add(this);
+        SchoolRoutes.add(this);
         server.createContext("/", this::serve);
         server.start();
     }
@@ -523,17 +524,17 @@ public class BackendServer {
     }
 
     /** A teacher (type 1) or a student (type 0) in the contacts of a class. */
-    private static JsonObject member(JsonObject person, int type, JsonObject c) {
+    static JsonObject member(JsonObject person, int type, JsonObject c) {
         JsonObject m = clean(person);
         m.asMap().putAll(obj("USERTYPE", type, "FK_CLASSID", c.get("FK_CLASSID"), "CLASSNAME", c.get("CLASSNAME")).asMap());
         return m;
     }
 
-    private int nextId(String key, String field) {
+    int nextId(String key, String field) {
         return list(key).stream().mapToInt(o -> o.get(field).getAsInt()).max().orElse(0) + 1;
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
@@ -567,11 +568,11 @@ public class BackendServer {
                 && str(m, "ID").equals(p.get("ID"))).forEach(m -> m.addProperty("ISREAD", 1));
     }
 
-    private JsonObject parent(String phone) {
+    JsonObject parent(String phone) {
         return one("parents", "_phone", phone);
     }
 
-    private JsonObject student(String id) {
+    JsonObject student(String id) {
         return one("students", "FK_USERID", id);
     }
 
@@ -581,7 +582,7 @@ public class BackendServer {
         return l;
     }
 
-    private List<JsonObject> list(String key) {
+    List<JsonObject> list(String key) {
         return list(db.getAsJsonArray(key));
     }
 
@@ -599,23 +600,23 @@ public class BackendServer {
     }
 
     /** Newest first. */
-    private static List<JsonObject> sorted(Stream<JsonObject> items, String dateField) {
+    static List<JsonObject> sorted(Stream<JsonObject> items, String dateField) {
         return items.sorted(Comparator.comparing((JsonObject o) -> str(o, dateField)).reversed()).collect(Collectors.toList());
     }
 
-    private static List<JsonObject> page(List<JsonObject> all, Map<String, String> p) {
+    static List<JsonObject> page(List<JsonObject> all, Map<String, String> p) {
         int size = Integer.parseInt(p.get("PageSize")), from = Math.min(Integer.parseInt(p.get("PageNO")) * size, all.size());
         return all.subList(from, Math.min(from + size, all.size()));
     }
 
-    private static JsonObject paged(JsonElement response, int total, Map<String, String> p) {
+    static JsonObject paged(JsonElement response, int total, Map<String, String> p) {
         int size = Integer.parseInt(p.get("PageSize"));
         JsonObject a = answer(200, Integer.parseInt(p.get("PageNO")) * size < total ? "成功" : "没有更多数据了", response);
         a.addProperty("pageCount", (total + size - 1) / size);
         return a;
     }
 
-    private static JsonArray cleanList(List<JsonObject> items) {
+    static JsonArray cleanList(List<JsonObject> items) {
         JsonArray a = new JsonArray();
         items.forEach(i -> a.add(clean(i)));
         return a;
@@ -644,7 +645,7 @@ public class BackendServer {
     }
 
     /** The parent API's answer; "response" only when there is one. */
-    private static JsonObject answer(int code, String msg, JsonElement response) {
+    static JsonObject answer(int code, String msg, JsonElement response) {
         return response == null ? obj("code", code, "msg", msg) : obj("code", code, "msg", msg, "response", response);
     }
 

@@ -1,0 +1,179 @@
+package com.garnovo.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnovo.parent.activity.LoginActivity;
+import com.garnovo.parent.personal_center.activity.AddChildActivity;
+import com.garnovo.parent.personal_center.activity.AddStudentSucceedActivity;
+import com.garnovo.parent.personal_center.activity.FeedbackActivity;
+import com.garnovo.parent.personal_center.activity.ModifyPhoneActivity;
+import com.garnovo.parent.personal_center.activity.ModifyPhoneSucceedActivity;
+import com.garnovo.parent.personal_center.activity.ParentCenterActivity;
+import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivity;
+import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
+import com.garnovo.parent.personal_center.activity.ShareActivity;
+import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
+import com.garnovo.parent.study.activity.OperationHelpActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The parent's own pages: his information, password, phone, system messages, feedback, the share code and adding a child. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
+public class ParentAccountTest {
+    private JsonObject saved;
+
+    @Before
+    public void logIn() {
+        saved = SchoolWorkTest.snapshot();
+        LoginTest.login();
+    }
+
+    @After
+    public void restoreTheServer() {
+        SchoolWorkTest.restore(saved);
+    }
+
+    private static void toast(String text) {
+        assertTrue(text + " / " + ShadowToast.getTextOfLatestToast(), AppDriver.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theParentsInfoShowsAndANewNameIsKept() {
+        Activity center = Robolectric.buildActivity(ParentCenterActivity.class).setup().get();
+        Screens.shows(center, "[姓名] [李建国] [手机号] [13800138000] [与学生关系] [爸爸] [邮箱] [lijianguo@example.com]");
+        center.findViewById(R.id.ll_email).performClick();
+        Activity email = AppDriver.next(3000);
+        type(email, R.id.et_content, "lijianguo@");
+        email.findViewById(R.id.but_save).performClick();
+        assertEquals("邮箱格式错误！", ShadowToast.getTextOfLatestToast());
+
+        center.findViewById(R.id.ll_name).performClick();
+        Activity name = AppDriver.next(3000);
+        assertTrue(name instanceof ParentModifyNameOrEmailActivity);
+        assertEquals("李建国", ((EditText) name.findViewById(R.id.et_content)).getText().toString());
+        type(name, R.id.et_content, "李国强");
+        name.findViewById(R.id.but_save).performClick();
+        toast("修改成功！");
+        assertTrue(name.isFinishing());
+        Screens.shows(Robolectric.buildActivity(ParentCenterActivity.class).setup().get(), "[姓名] [李国强]");
+    }
+
+    @Test
+    public void aChangedPasswordIsNeededAtTheNextLoginAndToldInTheSystemMessages() {
+        Activity passwd = Robolectric.buildActivity(PasswdSetActivity.class).setup().get();
+        type(passwd, R.id.et_oldpasswd, "111111");
+        type(passwd, R.id.et_newpasswd, "654321");
+        type(passwd, R.id.et_confirmpasswd, "654321");
+        passwd.findViewById(R.id.btn_function).performClick();
+        assertEquals("原密码输入错误！", ShadowToast.getTextOfLatestToast());
+        type(passwd, R.id.et_oldpasswd, LoginTest.PASSWORD);
+        passwd.findViewById(R.id.btn_function).performClick();
+        toast("修改成功！");
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        LoginTest.typeAndLogin(LoginTest.PHONE, LoginTest.PASSWORD);
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 8000);
+        assertEquals("密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        LoginTest.typeAndLogin(LoginTest.PHONE, "654321");
+        assertNotNull(AppDriver.next(8000));
+
+        Activity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        String screen = Screens.shows(messages, "[您的登录密码已修改，如非本人操作请及时联系客服。]");
+        assertTrue(screen, screen.endsWith("[系统将于9月10日凌晨2点升级维护。] [2024-09-08 20:00] [欢迎使用家长端！] [2024-08-25 10:00]"));
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithItsSmsCode() {
+        Activity phone = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
+        Screens.shows(phone, "[当前绑定的手机号：13800138000]");
+        type(phone, R.id.et_phone, "13800138001");
+        phone.findViewById(R.id.tv_send_message).performClick();
+        toast("发送验证码成功！");
+        String code = AppDriver.server().data().getAsJsonObject("sms").get("13800138001").getAsString();
+        type(phone, R.id.et_check_code, (code.charAt(0) == '0' ? "1" : "0") + code.substring(1));
+        phone.findViewById(R.id.but_complete).performClick();
+        toast("验证码错误");
+        type(phone, R.id.et_check_code, code);
+        phone.findViewById(R.id.but_complete).performClick();
+        toast("修改手机绑定成功！");
+        Activity done = AppDriver.next(3000);
+        assertTrue(done instanceof ModifyPhoneSucceedActivity);
+        LoginTest.typeAndLogin("13800138001", LoginTest.PASSWORD);
+        assertNotNull(AppDriver.next(8000));
+    }
+
+    @Test
+    public void feedbackIsSentAndListedWithTheAnswers() {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        type(feedback, R.id.feedback_et_content, "   ");
+        feedback.findViewById(R.id.btn_function).performClick();
+        assertEquals("请填写反馈意见后再提交哦！", ShadowToast.getTextOfLatestToast());
+        type(feedback, R.id.feedback_et_content, "希望能看到成绩的变化趋势");
+        feedback.findViewById(R.id.btn_function).performClick();
+        toast("提交成功！");
+        assertTrue(feedback.isFinishing());
+
+        Activity help = Robolectric.buildActivity(OperationHelpActivity.class).setup().get();
+        Screens.shows(help, "[作业提醒能不能早一点推送？] [您好，已改为老师发布后立即推送。] [希望能看到成绩的变化趋势]");
+        type(help, R.id.et_content, "谢谢！");
+        help.findViewById(R.id.tv_send).performClick();
+        Screens.shows(help, "[希望能看到成绩的变化趋势] [谢谢！]");
+        assertEquals("", ((EditText) help.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void theShareCodeIsShown() {
+        Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> share.findViewById(R.id.rl_content).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, share.findViewById(R.id.rl_default_no_data).getVisibility());
+    }
+
+    @Test
+    public void aChildIsAddedByTheClassInviteCodeAndHisName() {
+        Activity add = Robolectric.buildActivity(AddChildActivity.class).setup().get();
+        type(add, R.id.et_input_code, "C10199");
+        toast("邀请码有误！");
+        assertEquals(View.GONE, add.findViewById(R.id.ll_input_content).getVisibility());
+        type(add, R.id.et_input_code, "C10101");
+        assertTrue(AppDriver.idleUntil(() -> add.findViewById(R.id.ll_input_content).getVisibility() == View.VISIBLE, 5000));
+        Screens.shows(add, "[阳光实验小学] [三年级(2)班]");
+        type(add, R.id.et_name, "陈晨");
+        add.findViewById(R.id.but_next).performClick();
+        assertEquals("请选择你与该学生的关系", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_relation).performClick();
+        ListView relations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        relations.performItemClick(null, 0, 0);
+        assertEquals("妈妈", ((TextView) add.findViewById(R.id.tv_relation)).getText().toString());
+        add.findViewById(R.id.but_next).performClick();
+        toast("绑定成功");
+        assertTrue(AppDriver.next(3000) instanceof AddStudentSucceedActivity);
+        assertEquals("[1001,1002,1003]", AppDriver.server().data().getAsJsonArray("parents").get(0).getAsJsonObject().get("_children").toString());
+
+        add.findViewById(R.id.but_next).performClick();
+        toast("您已经绑定了该学生");
+    }
+}
