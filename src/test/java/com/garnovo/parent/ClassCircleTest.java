@@ -65,7 +65,10 @@ public class ClassCircleTest {
 
     @Test
     public void aPublishedPostShowsInTheCircleAndIsDeleted() {
-        Activity create = Robolectric.buildActivity(ClassCircleCreateActivity.class).setup().get();
+        circle("[今天的秋游活动圆满结束，孩子们玩得很开心！]");
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.tv_publish).performClick();
+        Activity create = AppDriver.next(3000);
+        assertTrue(create instanceof ClassCircleCreateActivity);
         create.findViewById(R.id.btn_function).performClick();
         assertEquals(create.getString(R.string.please_fill_content_classCircleCreate), ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.class_circle_create_et_content)).setText("周末带孩子去了科技馆");

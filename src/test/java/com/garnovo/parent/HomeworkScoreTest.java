@@ -2,13 +2,17 @@ package com.garnovo.parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.garnovo.parent.operation_module.activity.AnswerExerciseActivity;
 import com.garnovo.parent.operation_module.activity.JobListActvity;
 import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity;
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,12 +71,21 @@ public class HomeworkScoreTest {
         assertEquals("请完成所有试题后再提交", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The next started intent as a device hands it on, through a Parcel: the screen gets its own copy of the exercises to answer. */
+    private static Intent parceled() {
+        AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     @Test
     public void anAnsweredTestPaperIsGradedAgainstTheKey() {
         Activity paper = open(a -> TestPaperStructureForAnswerActivity.launch(a, "706", "3011"));
         CoursewareTest.shows(paper, "[1] [2] [3]");
         ((GridView) paper.findViewById(R.id.gv_exercise)).performItemClick(null, 0, 0);
-        FragmentActivity answer = (FragmentActivity) AppDriver.next(5000);
+        FragmentActivity answer = Robolectric.buildActivity(AnswerExerciseActivity.class, parceled()).setup().get();
         int[][] picks = {{1}, {1}, {0, 2}}; // 501: B (right), 502: 错 (wrong), 503: A and C (right)
         for (int i = 0; i < picks.length; i++) {
             int page = i;

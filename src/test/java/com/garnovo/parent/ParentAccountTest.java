@@ -96,7 +96,7 @@ public class ParentAccountTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         LoginTest.typeAndLogin(LoginTest.PHONE, LoginTest.PASSWORD);
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 8000);
+        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null, 8000);
         assertEquals("密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         LoginTest.typeAndLogin(LoginTest.PHONE, "654321");
         assertNotNull(AppDriver.next(8000));
@@ -141,8 +141,8 @@ public class ParentAccountTest {
         Screens.shows(help, "[作业提醒能不能早一点推送？] [您好，已改为老师发布后立即推送。] [希望能看到成绩的变化趋势]");
         type(help, R.id.et_content, "谢谢！");
         help.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ((EditText) help.findViewById(R.id.et_content)).getText().length() == 0, 5000));
         Screens.shows(help, "[希望能看到成绩的变化趋势] [谢谢！]");
-        assertEquals("", ((EditText) help.findViewById(R.id.et_content)).getText().toString());
     }
 
     @Test

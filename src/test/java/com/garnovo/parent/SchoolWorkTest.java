@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnovo.parent.study.activity.EvaluateDetailsActivity;
+import com.garnovo.parent.study.activity.HomeWorkDetailInfoActivity;
 import com.garnovo.parent.study.activity.HomeWorkFragmentActivity;
 import com.garnovo.parent.study.activity.LeaveAcitivty;
 import com.garnovo.parent.study.activity.NotificationActivity;
@@ -79,6 +80,15 @@ public class SchoolWorkTest {
 
         Activity all = Robolectric.buildActivity(ParentManagementActivity.class).setup().get();
         Screens.shows(all, "[语文] [2024-09-03 17:30] [背诵第三课] [[已阅读]] [数学] [2024-09-02 16:00] [练习册第5页] [[已阅读]] [语文] [2024-06-28 15:00] [暑假读书笔记] [[新]]");
+    }
+
+    @Test
+    public void anotherClassesHomeworkIsNotShown() {
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), HomeWorkDetailInfoActivity.class).putExtra("homeWorkId", 4);
+        Activity details = Robolectric.buildActivity(HomeWorkDetailInfoActivity.class, other).setup().get();
+        assertTrue(AppDriver.idleUntil(() -> "作业不存在或已被删除".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rl_default_no_data).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_home_work_content).getVisibility());
     }
 
     @Test

@@ -272,8 +272,10 @@ final class SchoolRoutes {
         });
 
         // 班级成员 and the chat's user card
+        // StudentInClass lists a class's students: without a ClassID (the teacher tab asks by UserID) there is no class to list
         api.put("StudentInClass", p -> {
-            JsonObject c = s.one("classes", "FK_CLASSID", p.getOrDefault("ClassID", ""));
+            if (!p.containsKey("ClassID")) return answer(200, "没有指定班级", new JsonArray());
+            JsonObject c = s.one("classes", "FK_CLASSID", p.get("ClassID"));
             if (c == null) return answer(401, "班级不存在", null);
             JsonArray out = new JsonArray();
             s.list("students").stream().filter(m -> str(m, "_class").equals(str(c, "FK_CLASSID"))).forEach(m -> out.add(member(m, 0, c)));
@@ -292,7 +294,11 @@ final class SchoolRoutes {
             if (st != null) return answer(200, "成功", member(st, 0, classOf(st)));
             for (JsonObject c : s.list("classes"))
                 for (JsonObject t : list(c.getAsJsonArray("teachers")))
-                    if (str(t, "FK_USERID").equals(p.get("UserID"))) return answer(200, "成功", member(t, 1, c));
+                    if (str(t, "FK_USERID").equals(p.get("UserID"))) {
+                        JsonObject o = member(t, 1, c);
+                        o.asMap().putAll(db.getAsJsonObject("teacherInfo").getAsJsonObject(str(t, "FK_USERID")).asMap());
+                        return answer(200, "成功", o);
+                    }
             return answer(401, "用户不存在", null);
         });
     }

@@ -2,14 +2,17 @@ package com.garnovo.parent.contacts.activity;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garnovo.parent.R;
+import com.garnovo.parent.utils.http.HttpURL;
 
 /**
  * 描述 : 班级主界面（班级圈、班级相册）
@@ -19,6 +22,15 @@ public class ClassAndGradeActivity extends TabActivity implements View.OnClickLi
     public static Context mainContent;
     private TabHost mTabHost;
     private TextView tv_class_circle, tv_class_photo;
+    /** 发表动态后（HttpURL.UI_DATE_REFRESH, type 1）刷新班级圈 */
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("1".equals(intent.getStringExtra("type"))) {
+                ((ClassCircleActivity) getLocalActivityManager().getActivity("A_TAB")).onPullZoomEnd();
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +45,8 @@ public class ClassAndGradeActivity extends TabActivity implements View.OnClickLi
         tv_class_photo = (TextView) findViewById(R.id.tv_class_photo);
         tv_class_circle.setOnClickListener(this);
         tv_class_photo.setOnClickListener(this);
+        findViewById(R.id.tv_publish).setOnClickListener(this);
+        registerReceiver(refreshReceiver, new IntentFilter(HttpURL.UI_DATE_REFRESH));
         mTabHost = getTabHost();
         mTabHost.addTab(mTabHost.newTabSpec("A_TAB").setIndicator("A").setContent(new Intent(this, ClassCircleActivity.class)));
         mTabHost.addTab(mTabHost.newTabSpec("B_TAB").setIndicator("B").setContent(new Intent(this, ClassPhotoActivity.class)));
@@ -40,7 +54,17 @@ public class ClassAndGradeActivity extends TabActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
+        if (view.getId() == R.id.tv_publish) {
+            startActivity(new Intent(this, ClassCircleCreateActivity.class));
+            return;
+        }
         boolean circle = view.getId() == R.id.tv_class_circle;
         tv_class_circle.setSelected(circle);
         tv_class_photo.setSelected(!circle);
