@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.garnovo.parent.im.activity.ChatActivity;
 import com.garnovo.parent.im.activity.ChatUserInforActivity;
@@ -117,8 +118,7 @@ public class ClassChatTest {
         Activity groups = Robolectric.buildActivity(ClassGroupActivity.class).setup().get();
         groups.findViewById(R.id.my_group_bt).performClick();
         Screens.shows(groups, "[班级群] [(1)]");
-        android.widget.ExpandableListView list = groups.findViewById(R.id.group_list_elv);
-        list.expandGroup(0);
+        ((ExpandableListView) groups.findViewById(R.id.group_list_elv)).expandGroup(0);
         Screens.shows(groups, "[班级群] [(1)] [三年级(2)班]");
         Screens.itemOf(groups, "三年级(2)班").findViewById(R.id.group_name_rl).performClick();
         Activity chat = AppDriver.next(3000);

@@ -17,6 +17,8 @@ import com.garnovo.parent.operation_module.activity.JobListActvity;
 import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity;
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
 
+import java.util.function.Consumer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class HomeworkScoreTest {
-    private static Activity list;
+    private Activity list;
 
     @Before
     public void openHomework() {
@@ -40,15 +42,19 @@ public class HomeworkScoreTest {
     }
 
     /** Opens the screen as the homework details' item does, with the intent of its launch method. */
-    private static Activity open(java.util.function.Consumer<Activity> launch) {
+    private Activity open(Consumer<Activity> launch) {
         launch.accept(list);
         return AppDriver.next(5000);
     }
 
     @Test
-    public void theListFiltersBySubjectAndState() {
+    public void theListShowsTheClasssHomeworkByState() {
         String screen = AppDriver.screen(list);
         assertTrue(screen, screen.contains("[第一单元测试]") && screen.contains("[秒的认识]") && !screen.contains("认读拼音"));
+        list.findViewById(R.id.complete_rate_bt).performClick();
+        ((ListView) list.findViewById(R.id.class_course_lvx)).performItemClick(null, 1, 0);
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.screen(list).contains("秒的认识"), 8000));
+        assertTrue(AppDriver.screen(list).contains("[已完成] [暑假复习卷]"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivi
 import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.parent.personal_center.activity.ShareActivity;
 import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
+import com.garnovo.parent.register.activity.ConfirmStudentInfoActivity;
 import com.garnovo.parent.study.activity.OperationHelpActivity;
 import com.google.gson.JsonObject;
 
@@ -150,6 +152,21 @@ public class ParentAccountTest {
         Activity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         assertTrue(AppDriver.idleUntil(() -> share.findViewById(R.id.rl_content).getVisibility() == View.VISIBLE, 5000));
         assertEquals(View.GONE, share.findViewById(R.id.rl_default_no_data).getVisibility());
+    }
+
+    @Test
+    public void theRegisterCheckFindsTheChildByClassAndName() {
+        Activity confirm = Robolectric.buildActivity(ConfirmStudentInfoActivity.class).setup().get();
+        type(confirm, R.id.et_input_code, "C10201");
+        Screens.shows(confirm, "[阳光实验小学] [一年级(1)班]");
+        type(confirm, R.id.et_name, "李小明");
+        confirm.findViewById(R.id.but_next).performClick();
+        toast("该班级没有此学生");
+        type(confirm, R.id.et_name, "李小红");
+        confirm.findViewById(R.id.but_next).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        assertEquals("1002", next[0].getStringExtra(ConfirmStudentInfoActivity.STUDENT_ID_KEY));
     }
 
     @Test

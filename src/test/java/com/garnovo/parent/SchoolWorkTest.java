@@ -3,14 +3,17 @@ package com.garnovo.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnovo.parent.activity.PhototActivity;
 import com.garnovo.parent.study.activity.EvaluateDetailsActivity;
 import com.garnovo.parent.study.activity.HomeWorkDetailInfoActivity;
 import com.garnovo.parent.study.activity.HomeWorkFragmentActivity;
@@ -18,7 +21,15 @@ import com.garnovo.parent.study.activity.LeaveAcitivty;
 import com.garnovo.parent.study.activity.NotificationActivity;
 import com.garnovo.parent.study.activity.ParentManagementActivity;
 import com.garnovo.parent.study.activity.ScoreCheckActivity;
+import com.garnovo.parent.view.GridViewEx;
+import com.garnovo.parent.view.dialog.GetIntegralTipDialog;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +93,53 @@ public class SchoolWorkTest {
 
         Activity all = Robolectric.buildActivity(ParentManagementActivity.class).setup().get();
         Screens.shows(all, "[语文] [2024-09-03 17:30] [背诵第三课] [[已阅读]] [数学] [2024-09-02 16:00] [练习册第5页] [[已阅读]] [语文] [2024-06-28 15:00] [暑假读书笔记] [[新]]");
+    }
+
+    @Test
+    public void aHomeworkIsAnsweredWithTextAndAPhotoAndThenShowsAsDone() throws Exception {
+        ActivityController<ParentManagementActivity> all = Robolectric.buildActivity(ParentManagementActivity.class).setup();
+        Screens.shows(all.get(), "[背诵第三课] [[新]]");
+        Screens.tapItem(all.get(), "背诵第三课");
+        Activity answer = AppDriver.next(3000);
+        Screens.shows(answer, "[语文] [2024-09-03 17:30发布 2024-09-04 08:00前提交] [背诵《秋天的雨》并默写第二段。] [添加图片或语音]");
+        answer.findViewById(R.id.btn_function).performClick();
+        assertEquals("请输入作业内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.server().data().getAsJsonArray("homeworkAnswers").isEmpty());
+
+        answer.findViewById(R.id.add_photo_voide_tv).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册"));
+        ShadowActivity.IntentForResult choose = shadowOf(answer).getNextStartedActivityForResult();
+        assertEquals(PhototActivity.class.getName(), choose.intent.getComponent().getClassName());
+        File photo = File.createTempFile("answer", ".png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
+        shadowOf(answer).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        assertEquals(2, ((GridViewEx) answer.findViewById(R.id.unfinshed_image_gvex)).getAdapter().getCount());
+        ((EditText) answer.findViewById(R.id.content_et)).setText("背完了，第二段默写见照片。");
+        answer.findViewById(R.id.btn_function).performClick();
+        assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof GetIntegralTipDialog, 8000));
+        assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString());
+        assertTrue(AppDriver.idleUntil(answer::isFinishing, 5000));
+        JsonObject stored = AppDriver.server().data().getAsJsonArray("homeworkAnswers").get(0).getAsJsonObject();
+        assertEquals("1 1001 背完了，第二段默写见照片。 0", stored.get("FK_HOMEWORKID") + " " + stored.get("FK_USERID") + " "
+                + stored.get("ANSWERCONTENT").getAsString() + " " + stored.getAsJsonArray("MEDIA").get(0).getAsJsonObject().get("MEDIATYPE"));
+
+        all.pause().resume();
+        Screens.shows(all.get(), "[背诵第三课] [[待批改]] [数学]");
+        Screens.tapItem(all.get(), "背诵第三课");
+        Activity done = AppDriver.next(3000);
+        Screens.shows(done, "[背诵《秋天的雨》并默写第二段。] [" + stored.get("ANSWERCOMPLETEDTIME").getAsString().substring(0, 16) + "] [背完了，第二段默写见照片。]");
+        assertEquals(View.GONE, done.findViewById(R.id.btn_function).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.image_ll).getVisibility());
+        assertEquals(1, ((GridViewEx) done.findViewById(R.id.answer_homework_image_iv)).getAdapter().getCount());
+    }
+
+    /** Taps the view that shows the text, as a finger does. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test

@@ -19,13 +19,14 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** A student's homework state is in "homeworkOf" (ids read and deleted), the parents' e-mail, sex and relations in "parentInfo". */
+/** A student's homework state is in "homeworkOf" (ids read and deleted) and his answers in "homeworkAnswers", the parents' e-mail, sex and relations in "parentInfo". */
 final class SchoolRoutes {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final BackendServer s;
@@ -64,20 +65,44 @@ final class SchoolRoutes {
             if (st == null) return answer(401, "学生不存在", null);
             List<JsonObject> all = homework(st, true);
             JsonArray out = new JsonArray();
-            page(all, p).forEach(h -> out.add(obj("HOMEWORKID", h.get("HOMEWORKID"), "SUBJECTID", h.get("SUBJECTID"), "SUBJECTNAME", h.get("SUBJECTNAME"),
-                    "TITLE", h.get("TITLE"), "CURRENTTIME", h.get("PUBLISHTIME"), "ISREAD", h.get("ISREAD"))));
+            page(all, p).forEach(h -> out.add(obj("HOMEWORKID", h.get("HOMEWORKID"), "SUBJECTID", h.get("SUBJECTID"), "SUBJECTNAME", h.get("SUBJECTNAME"), "TITLE", h.get("TITLE"),
+                    "CURRENTTIME", h.get("PUBLISHTIME"), "ISREAD", answerOf(p.get("UserID"), str(h, "HOMEWORKID")) != null ? 2 : h.get("ISREAD").getAsInt())));
             return paged(out, all.size(), p);
         });
-        api.put("GetContentByHomeworkIDWithStudent", p -> {
-            JsonObject st = s.student(p.get("UserID"));
-            JsonObject h = st == null ? null : homework(st, true).stream().filter(x -> str(x, "HOMEWORKID").equals(p.get("HomeworkID"))).findFirst().orElse(null);
+        // the detail, with the student's answer ("answer") once he submitted one
+        Function<Map<String, String>, JsonObject> content = p -> {
+            JsonObject st = s.student(p.get("UserID")), h = homework(st, p.get("HomeworkID"));
             if (h == null) return answer(401, "作业不存在或已被删除", null);
             JsonObject c = classOf(st), teacher = list(c.getAsJsonArray("teachers")).stream()
                     .filter(t -> str(t, "SUBJECT").equals(str(h, "SUBJECTNAME"))).findFirst().orElse(c.getAsJsonArray("teachers").get(0).getAsJsonObject());
             return answer(200, "成功", obj("HOMEWORKID", h.get("HOMEWORKID"), "ISREAD", h.get("ISREAD"), "SHOWTIMEING", h.get("SHOWTIMEING"),
                     "SUBJECTID", h.get("SUBJECTID"), "SUBJECTNAME", h.get("SUBJECTNAME"), "HOMEWORKCONTENT", h.get("CONTENT"), "PUBLISHTIME", h.get("PUBLISHTIME"),
                     "LATEFINISHTIME", str(db.getAsJsonObject("homeworkDue"), str(h, "HOMEWORKID")), "USERNAME", teacher.get("NAME"),
-                    "MEDIA", h.has("MEDIA") ? h.get("MEDIA") : new JsonArray()));
+                    "MEDIA", h.has("MEDIA") ? h.get("MEDIA") : new JsonArray(), "answer", answerOf(p.get("UserID"), p.get("HomeworkID"))));
+        };
+        api.put("GetContentByHomeworkIDWithStudent", content);
+        api.put("GetContentByHomeworkID", content);
+        // 作答: text and/or files (base64 "FileData"; an image shows as MEDIATYPE 0, a recording as 1), once per homework
+        api.put("SubmitHomework", p -> {
+            JsonObject st = s.student(p.get("UserID")), h = homework(st, p.get("HomeworkID"));
+            if (h == null) return answer(401, "作业不存在或已被删除", null);
+            if (answerOf(p.get("UserID"), p.get("HomeworkID")) != null) return answer(405, "该作业已经提交过了", null);
+            int id = s.nextId("homeworkAnswers", "HOMEWORKANSWERID");
+            JsonArray media = new JsonArray();
+            for (JsonObject f : list(JsonParser.parseString(p.getOrDefault("Media", "[]")).getAsJsonArray())) {
+                if (!isFile(str(f, "FileData"))) return answer(403, "上传的文件有误", null);
+                boolean image = str(f, "FileType").startsWith("image/");
+                String url = s.baseUrl() + "/files/answer" + id + "-" + media.size() + (image ? ".png" : ".mp4");
+                media.add(obj("MEDIATYPE", image ? 0 : 1, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
+            }
+            if (p.getOrDefault("AnswerContent", "").isBlank() && media.isEmpty()) return answer(402, "请输入作答内容", null);
+            db.getAsJsonArray("homeworkAnswers").add(obj("HOMEWORKANSWERID", id, "FK_HOMEWORKID", h.get("HOMEWORKID"), "FK_USERID", st.get("FK_USERID"),
+                    "USERNAME", st.get("NAME"), "USERPHOTOURL", st.get("PHOTOURL"), "ANSWERCONTENT", p.getOrDefault("AnswerContent", ""),
+                    "ANSWERCOMPLETEDTIME", now(), "MEDIA", media));
+            // no points rule is for homework: "other" says so (ISFULL 2), and the app's tip then closes the screen
+            JsonObject a = answer(200, "提交成功", null);
+            a.add("other", obj("ADDINTEGRATION", 0, "ISFULL", 2));
+            return a;
         });
         api.put("DeleteHomework", p -> {
             if (s.student(p.get("UserID")) == null) return answer(401, "学生不存在", null);
@@ -312,6 +337,24 @@ final class SchoolRoutes {
             o.addProperty("ISREAD", in(homeworkOf(id, "read"), str(h, "HOMEWORKID")) ? 1 : 0);
             return o;
         }).collect(Collectors.toList());
+    }
+
+    /** One homework of the student's class that he has not deleted, or null. */
+    private JsonObject homework(JsonObject st, String id) {
+        return st == null ? null : homework(st, true).stream().filter(h -> str(h, "HOMEWORKID").equals(id)).findFirst().orElse(null);
+    }
+
+    /** The student's answer to a homework, or null. */
+    private JsonObject answerOf(String student, String homework) {
+        return s.list("homeworkAnswers").stream().filter(a -> str(a, "FK_USERID").equals(student) && str(a, "FK_HOMEWORKID").equals(homework)).findFirst().orElse(null);
+    }
+
+    private static boolean isFile(String base64) {
+        try {
+            return Base64.getMimeDecoder().decode(base64).length > 0;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     /** The ids of the homework that a student has "read" or "deleted". */
