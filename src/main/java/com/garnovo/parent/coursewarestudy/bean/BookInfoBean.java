@@ -65,33 +65,9 @@ public class BookInfoBean {
         }
     }
 
-    public static class ParentTag implements Serializable {
-        private int id;
-        private String title;
-        private int level;
-        private int isselect;
+    public static class ParentTag extends ChildrenTag {
         private boolean isChecked;// 列表中正展开的大章节
         private List<ChildrenTag> children;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public int getLevel() {
-            return level;
-        }
-
-        public int getIsselect() {
-            return isselect;
-        }
-
-        public void setIsselect(int isselect) {
-            this.isselect = isselect;
-        }
 
         public boolean isChecked() {
             return isChecked;
