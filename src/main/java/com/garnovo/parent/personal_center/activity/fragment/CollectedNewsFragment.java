@@ -83,10 +83,17 @@ public class CollectedNewsFragment extends BaseFrament implements OnClickListene
         adapterArticle.setOnItemClickDeleteListener(this);
     }
 
+    /**
+     * 收藏类型：1 新闻资讯，2 通知，3 相册
+     */
+    protected String getCollectionType() {
+        return "1";
+    }
+
     private void getArticleDatas() {
         if (userInfo != null) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("CollectionType", "1");
+            map.put("CollectionType", getCollectionType());
             map.put("UserID", userInfo.getFK_USERID() + "");
             map.put("ParentID", userInfo.getPARENTID() + "");
             map.put("PageNO", currentPage + "");
