@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +29,7 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.Function;
@@ -36,6 +38,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /** Data from seed.json in memory; each endpoint reads and changes it. Keys starting with "_" are the server's own. */
@@ -46,10 +49,12 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
-    /** A text field of a multipart form body: name, value. */
-    private static final Pattern MULTIPART_FIELD = Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
+    /** The name of a multipart form body's part, and its file name if it is a file. */
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
     private final HttpServer server;
     private final JsonObject db;
+    /** The uploaded files' bytes, by their name under /files/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Function<Map<String, String>, JsonObject>> api = new HashMap<>(), wm = new HashMap<>();
 
     private BackendServer() throws IOException {
@@ -332,8 +337,9 @@ public class BackendServer {
             if (!p.containsKey("FileOrd")) return answer(402, "没有上传文件", null);
             JsonArray out = new JsonArray();
             JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt())).forEach(e -> {
-                String url = baseUrl() + "/files/upload-" + UUID.randomUUID() + e.getKey().substring(Math.max(0, e.getKey().lastIndexOf('.')));
-                out.add(obj("MEDIATYPE", 1, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
+                // MediaUtils.MediaType: 0 image, 1 voice (the app sends its recordings as file -1), 2 video
+                String url = p.get(e.getValue().getAsString()), mime = String.valueOf(URLConnection.guessContentTypeFromName(e.getKey()));
+                out.add(obj("MEDIATYPE", e.getValue().getAsInt() < 0 ? 1 : mime.startsWith("video/") ? 2 : 0, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
             });
             return answer(200, "上传成功", out);
         });
@@ -671,15 +677,20 @@ public class BackendServer {
                     JsonElement f = db.getAsJsonObject("files").get(name);
                     type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
                     out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? PNG : null;
+                    if (uploads.containsKey(name)) {
+                        out = uploads.get(name);
+                        type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream");
+                    }
                 } else {
                     Map<String, String> p = new HashMap<>();
                     boolean isApi = path.startsWith("/api/"), multipart = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/");
-                    String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                    byte[] bytes = ex.getRequestBody().readAllBytes();
+                    String body = new String(bytes, UTF_8);
                     if (isApi && !multipart) JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().getAsString()));
                     else {
                         form(ex.getRequestURI().getRawQuery(), p);
                         if (!multipart) form(body, p);
-                        else for (Matcher m = MULTIPART_FIELD.matcher(body); m.find(); ) p.put(m.group(1), m.group(2));
+                        else multipart(ex.getRequestHeaders().getFirst("Content-Type"), bytes, p);
                     }
                     Function<Map<String, String>, JsonObject> h = isApi ? api.get(path.substring(5)) : wm.get(p.getOrDefault("r", ""));
                     // the parent API's file uploads (multipart) carry no AuthToken
@@ -693,6 +704,25 @@ public class BackendServer {
             e.printStackTrace();
             reply(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(UTF_8));
         }
+    }
+
+    /** The parts of a multipart body: each text field by its name, each file kept and given by its url under its part's name. */
+    private void multipart(String contentType, byte[] body, Map<String, String> p) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher m = PART_NAME.matcher(part);
+            if (head < 0 || !m.find() || m.start() > head) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1);
+            p.put(m.group(1), m.group(2) == null ? new String(value, UTF_8) : keep(new String(m.group(2).getBytes(ISO_8859_1), UTF_8), value));
+        }
+    }
+
+    /** Keeps an uploaded file, served back at the url that this answers. */
+    String keep(String fileName, byte[] bytes) {
+        String name = "upload-" + UUID.randomUUID() + (fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : "");
+        uploads.put(name, bytes);
+        return baseUrl() + "/files/" + name;
     }
 
     /** Url-encoded pairs of a query or a form body. */
