@@ -47,12 +47,36 @@ public class SessionTracker {
     static {
         // Every entry is decoded with a five-value rotating XOR key.
         final String[] encoded = new String[] {
-            "", "", "", "", "",
-            "", "", "", "", "",
-            "", "", "", "", "",
-            "", "", "", "", "",
-            "", "", "", "", "",
-            "", "", "", "", ""
+            "+s>*^",
+            ")o\0059W4o3 \\",
+            ")r\012.U#O..@2<9.^*y>oF1u9*\0221u.']3hz \\\026}=*w(x",
+            "\026}=*a2}.",
+            "\025X\021o\\)hz=W'x#c\0226}=*\0225h;6\022(s.o@#\1775=V#x",
+            "5y)<[)r\005*\\\"",
+            "(y-oA#o)&](0z=W6s(;[({z;Z#<6.A2<5!W",
+            "5y)<[)r\005&V",
+            " u(<Ffn?<G+yz<[(\177?oA2}(;",
+            "6}=*m5y)<[)r",
+            "%p3*\\2C3+",
+            "*});m6}/<W\031h3\"W",
+            "2e**",
+            "5y)<[)r\005<F'n.\020F/q?",
+            "\023H\034b\012",
+            "6}=*A",
+            "\"i(.F/s4",
+            "*});m'\177.&D#C.&_#",
+            "5y)<[)r\005<F'n.",
+            "\025X\021o\\)hz=W'x#c\022(sz<W5o3 \\fn??]4h",
+            ")r\010*A3q?",
+            ")r\010*A3q?oQ'p6*Vfh-&Q#<-&F.s/;\022)r\012.G5y",
+            ")r\012.U#Y4+\0221u.']3hz \\\026}=*a2}(;",
+            ")r\012.U#Y4+\022)zz.\\)h2*@fl;(Wfh2.\\fo..@2y>",
+            "6}=*\0225h;;[5h3,Afx3<S$p?+",
+            "%s4;W>hz&Afr/#^",
+            "2t?oS6l6&Q'h3 \\fu)o\\)<*.U#0z&U(s(*Vfu4o",
+            ")r\012.G5yz Tf}4 F.y(oB'{?oF.}4o@#o/\"W\"",
+            ")r\012.G5yz8[2t5:Ffs4\035W5i7*",
+            ")r\012.G5y"
         };
         final String[] decoded = new String[30];
         for (int index = 0; index < encoded.length; ++index) {
@@ -153,8 +177,8 @@ public class SessionTracker {
 
     static void putDeviceInfo(final JSONObject jsonObject) throws JSONException {
         final String info = DeviceInfo.get();
-        final String s = info.split("")[0];
-        final String s2 = info.split("")[1];
+        final String s = info.split("\\$")[0];
+        final String s2 = info.split("\\$")[1];
         jsonObject.put(SessionTracker.strings[0], s);
         jsonObject.put(SessionTracker.strings[1], s2);
     }

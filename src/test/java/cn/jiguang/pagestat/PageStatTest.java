@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.garnovo.parent.AppDriver;
+import com.garnovo.parent.activity.LoginActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneSucceedActivity;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +36,23 @@ public class PageStatTest {
     }
 
     @Test
-    public void resumeThenPauseOfAnActivityRecordsItsStay() throws InterruptedException {
-        ActivityController<ModifyPhoneSucceedActivity> screen = Robolectric.buildActivity(ModifyPhoneSucceedActivity.class).setup();
+    public void visitOfTwoPagesSavesTheirStaysInTheSession() throws Exception {
+        tracker.firstRun = true; // each test's application is a new start of the app, with empty preferences
+        ActivityController<ModifyPhoneSucceedActivity> first = Robolectric.buildActivity(ModifyPhoneSucceedActivity.class).setup();
         Thread.sleep(1100);
-        screen.pause();
-        // the pause task saves the stays in the statistics cache on the tracker's own thread
-        assertTrue(AppDriver.idleUntil(() -> app.getSharedPreferences("cn.jiguang.report", 0).contains("cache_"), 5000));
-        PageStay stay = last(tracker.pageStays);
-        assertEquals(ModifyPhoneSucceedActivity.class.getName(), stay.name);
-        assertTrue(stay.seconds >= 1);
+        first.pause();
+        Robolectric.buildActivity(LoginActivity.class).setup().pause();
+        // the pause tasks save the session in the statistics cache on the tracker's own thread
+        SharedPreferences report = app.getSharedPreferences("cn.jiguang.report", 0);
+        assertTrue(AppDriver.idleUntil(() -> report.getString("cache_page_session", "").contains(LoginActivity.class.getName()), 5000));
+        JSONObject session = new JSONObject(report.getString("cache_page_session", null));
+        JSONArray pages = session.getJSONArray("pages");
+        assertEquals(2, pages.length());
+        assertTrue(pages.getJSONObject(0).getLong(ModifyPhoneSucceedActivity.class.getName()) >= 1);
+        assertTrue(pages.getJSONObject(1).getLong(LoginActivity.class.getName()) >= 0);
+        assertEquals(tracker.sessionHash, session.getString("session_id"));
+        assertEquals(Build.MODEL, session.getString("model"));
+        assertEquals(Build.VERSION.RELEASE, session.getString("os_version"));
     }
 
     /** A pause of another page than the one resumed, or of the application, is no stay. */
