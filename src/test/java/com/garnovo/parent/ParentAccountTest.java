@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivi
 import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.parent.personal_center.activity.ShareActivity;
 import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
-import com.garnovo.parent.register.activity.ConfirmStudentInfoActivity;
 import com.garnovo.parent.study.activity.OperationHelpActivity;
 import com.google.gson.JsonObject;
 
@@ -155,18 +153,32 @@ public class ParentAccountTest {
     }
 
     @Test
-    public void theRegisterCheckFindsTheChildByClassAndName() {
-        Activity confirm = Robolectric.buildActivity(ConfirmStudentInfoActivity.class).setup().get();
-        type(confirm, R.id.et_input_code, "C10201");
-        Screens.shows(confirm, "[阳光实验小学] [一年级(1)班]");
-        type(confirm, R.id.et_name, "李小明");
-        confirm.findViewById(R.id.but_next).performClick();
-        toast("该班级没有此学生");
+    public void aNewParentRegistersWithTheClassCodeAndLogsInWithTheChildBound() {
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_to_register).performClick();
+        AppDriver.next(3000).findViewById(R.id.tv_invite_register).performClick();
+        Activity confirm = AppDriver.next(3000);
+        type(confirm, R.id.et_input_code, "C10101");
+        Screens.shows(confirm, "[阳光实验小学] [三年级(2)班]");
         type(confirm, R.id.et_name, "李小红");
         confirm.findViewById(R.id.but_next).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(AppDriver.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
-        assertEquals("1002", next[0].getStringExtra(ConfirmStudentInfoActivity.STUDENT_ID_KEY));
+        toast("该班级没有此学生");
+        type(confirm, R.id.et_name, "陈晨");
+        confirm.findViewById(R.id.but_next).performClick();
+        Activity password = AppDriver.next(5000);
+        type(password, R.id.et_phone, "13700137000");
+        password.findViewById(R.id.tv_send_message).performClick();
+        toast("验证码已发送");
+        type(password, R.id.et_check_code, AppDriver.server().data().getAsJsonObject("sms").get("13700137000").getAsString());
+        type(password, R.id.et_password, "654321");
+        type(password, R.id.et_repassword, "654321");
+        password.findViewById(R.id.but_register).performClick();
+        Activity info = AppDriver.next(5000);
+        info.findViewById(R.id.tv_relation).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        info.findViewById(R.id.but_finish).performClick();
+        toast("修改成功！");
+        LoginTest.typeAndLogin("13700137000", "654321");
+        Screens.shows(AppDriver.next(8000), "[陈晨]");
     }
 
     @Test

@@ -49,6 +49,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		tvSendMessage.setOnClickListener(this);
 		findViewById(R.id.back_tv).setOnClickListener(this);
 		findViewById(R.id.but_register).setOnClickListener(this);
+		findViewById(R.id.tv_invite_register).setOnClickListener(this);
 		((CheckBox) findViewById(R.id.cb_password_visible)).setOnCheckedChangeListener(this);
 		setDefinedTitle("注册");
 	}
@@ -64,6 +65,9 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.but_register:
 			doRegister();
+			break;
+		case R.id.tv_invite_register:
+			openActivity(ConfirmStudentInfoActivity.class);
 			break;
 		}
 	}
