@@ -132,7 +132,15 @@ public class BackendServer {
             }
             return answer(200, "成功", out);
         });
-        api.put("GetAppModel3", p -> answer(200, "成功", obj("MYMODE", apps("myApps", p.get("UserID")), "OTHERMODE", apps("otherApps", p.get("UserID")))));
+        // MYMODE: the parent's modules in his order ("_apps", stored by ReportAppModel), else the seed's "myApps"; OTHERMODE: the other modules
+        api.put("GetAppModel3", p -> {
+            JsonObject par = one("parents", "PARENTID", p.get("ParentID"));
+            List<JsonObject> all = Stream.concat(list("myApps").stream(), list("otherApps").stream()).collect(Collectors.toList());
+            List<String> codes = (par != null && par.has("_apps") ? list(par.getAsJsonArray("_apps")) : list("myApps")).stream().map(a -> str(a, "APPCODE")).collect(Collectors.toList());
+            List<JsonObject> mine = all.stream().filter(a -> codes.contains(str(a, "APPCODE"))).sorted(Comparator.comparingInt(a -> codes.indexOf(str(a, "APPCODE")))).collect(Collectors.toList());
+            all.removeAll(mine);
+            return answer(200, "成功", obj("MYMODE", apps(mine, p.get("UserID")), "OTHERMODE", apps(all, p.get("UserID"))));
+        });
         api.put("GetNotReadInfo", p -> {
             List<JsonObject> l = sorted(list("messages").stream().filter(m -> str(m, "_user").equals(p.get("UserID"))), "CURRENTTIME");
             return answer(200, l.isEmpty() ? "暂无新消息" : "成功", cleanList(l));
@@ -548,9 +556,9 @@ public class BackendServer {
         return answer(code, msg, obj("ISMESSAGE", false));
     }
 
-    private JsonArray apps(String key, String user) {
+    private JsonArray apps(List<JsonObject> l, String user) {
         JsonArray out = new JsonArray();
-        for (JsonObject a : list(key)) {
+        for (JsonObject a : l) {
             JsonObject c = clean(a);
             c.addProperty("NOTREADCOUNT", unread(user, a.get("APPCODE").getAsInt()));
             out.add(c);

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** A student's homework state is in "homeworkOf" (ids read and deleted) and his answers in "homeworkAnswers", the parents' e-mail, sex and relations in "parentInfo". */
 final class SchoolRoutes {
@@ -325,6 +326,32 @@ final class SchoolRoutes {
                         return answer(200, "成功", o);
                     }
             return answer(401, "用户不存在", null);
+        });
+
+        // 应用管理: the parent's modules in their order, kept as his "_apps" (GetAppModel3 answers them); 搜索: the modules and the class's members by name
+        api.put("ReportAppModel", p -> {
+            JsonObject par = s.one("parents", "PARENTID", p.get("UserID_ParentID"));
+            if (par == null) return answer(401, "家长不存在", null);
+            JsonArray apps = new JsonArray();
+            list(JsonParser.parseString(p.get("APPCode")).getAsJsonArray()).stream().sorted(Comparator.comparingInt(c -> c.get("OrderCode").getAsInt())).forEach(c -> apps.add(obj("APPCODE", c.get("APPCode"), "ORDERCODE", c.get("OrderCode"))));
+            par.add("_apps", apps);
+            return answer(200, "保存成功", null);
+        });
+        api.put("SearchByGloble", p -> {
+            JsonObject st = s.student(p.get("UserID"));
+            if (st == null) return answer(401, "学生不存在", null);
+            String key = p.getOrDefault("KeyWord", "");
+            List<JsonObject> all = Stream.concat(s.list("myApps").stream(), s.list("otherApps").stream()).collect(Collectors.toList());
+            JsonArray models = new JsonArray(), members = new JsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject o = clean(all.get(i));
+                o.addProperty("ORDERCODE", i);
+                if (str(o, "APPNAME").contains(key)) models.add(o);
+            }
+            JsonObject c = classOf(st);
+            list(c.getAsJsonArray("teachers")).stream().filter(t -> str(t, "NAME").contains(key)).forEach(t -> members.add(member(t, 1, c)));
+            s.list("students").stream().filter(m -> str(m, "_class").equals(str(c, "FK_CLASSID")) && str(m, "NAME").contains(key)).forEach(m -> members.add(member(m, 0, c)));
+            return answer(200, models.isEmpty() && members.isEmpty() ? "没有搜索到相关内容" : "成功", obj("MODEL", models, "GROUPMEMEBERS", members));
         });
     }
 
