@@ -11,11 +11,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garnovo.parent.activity.MainActivity;
+import com.garnovo.parent.activity.PhototActivity;
+import com.garnovo.parent.contacts.activity.ClassAndGradeActivity;
 import com.garnovo.parent.contacts.activity.RegisterActvitiy;
 import com.garnovo.parent.contacts.activity.RelevantPhotosActivity;
 import com.garnovo.parent.view.PullToZoomListViewEx;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +69,32 @@ public class ClassAlbumTest {
     }
 
     @Test
+    public void photosPickedAtAnEmptyAlbumOfTheClassTabAreUploadedToIt() throws Exception {
+        JsonObject saved = SchoolWorkTest.snapshot();
+        ClassAndGradeActivity grade = Robolectric.buildActivity(ClassAndGradeActivity.class).setup().get();
+        grade.findViewById(R.id.tv_class_photo).performClick();
+        Screens.shows(grade, "[秋游] [2张]");
+        Activity albums = grade.getLocalActivityManager().getCurrentActivity();
+        ((PullToZoomListViewEx) albums.findViewById(R.id.class_photo_ListView)).getPullRootView().setSelection(3);
+        Screens.shows(albums, "[毕业照] [0张]");
+        Screens.itemOf(albums, "毕业照").findViewById(R.id.itemImage_neo_iv).performClick();
+        AppDriver.idle(300);
+        ShadowActivity tabs = Shadow.extract(grade);
+        ShadowActivity.IntentForResult choose = tabs.getNextStartedActivityForResult();
+        assertEquals(PhototActivity.class.getName(), choose.intent.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), "a graduation photo".getBytes("UTF-8"));
+        tabs.receiveResult(choose.intent, Activity.RESULT_OK,
+                new Intent().putExtra("list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        assertTrue(AppDriver.idleUntil(() -> "上传成功,请等待审核！".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        JsonObject uploaded = SchoolWorkTest.item("albumPhotos", "_album", "4");
+        try (InputStream in = new URL(uploaded.get("PHOTOURL").getAsString()).openStream()) {
+            assertEquals("a graduation photo", new String(in.readAllBytes(), "UTF-8"));
+        }
+        SchoolWorkTest.restore(saved);
+    }
+
+    @Test
     public void anUploadedPhotoWaitsForReview() throws Exception {
         Activity mine = Robolectric.buildActivity(RegisterActvitiy.class).setup().get();
         Screens.shows(mine, "[秋游] [1张]");
@@ -80,7 +113,6 @@ public class ClassAlbumTest {
         Activity related = Robolectric.buildActivity(RelevantPhotosActivity.class).setup().get();
         String screen = Screens.shows(related, "[待审核中]");
         assertTrue(screen, screen.matches(".*\\[秋游] \\[[-0-9: ]+] \\[待审核中] \\[秋游] \\[2024-09-03 20:00] \\[审核未通过] \\[运动会] \\[2024-05-21 19:00] \\[审核通过].*"));
-        assertEquals(0, AppDriver.server().data().getAsJsonArray("students").get(0).getAsJsonObject().get("_albumUnread").getAsInt());
         Screens.shows(Robolectric.buildActivity(RegisterActvitiy.class).setup().get(), "[秋游] [2张]");
     }
 

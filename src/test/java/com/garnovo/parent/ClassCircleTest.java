@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garnovo.parent.activity.LookBigPictureActivity;
 import com.garnovo.parent.activity.MainActivity;
 import com.garnovo.parent.contacts.activity.CircleRegisterActvitiy;
 import com.garnovo.parent.contacts.activity.ClassCircleCreateActivity;
@@ -21,6 +22,10 @@ import com.garnovo.parent.view.dialog.GetIntegralTipDialog;
 import com.garnovo.parent.view.poupwindows.InputPopView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +112,32 @@ public class ClassCircleTest {
     }
 
     @Test
+    public void aPostsPhotoShowsAndOpensBig() {
+        Activity circle = circle("[今天的秋游活动圆满结束，孩子们玩得很开心！]");
+        Screens.itemOf(circle, "今天的秋游活动圆满结束，孩子们玩得很开心！").findViewById(R.id.item_class_circle_iv).performClick();
+        Activity big = AppDriver.next(3000);
+        assertTrue(big instanceof LookBigPictureActivity);
+        assertEquals("[" + AppDriver.server().baseUrl() + "/files/d1.png]", big.getIntent().getSerializableExtra("photoListKey").toString());
+    }
+
+    @Test
+    public void theBadgeCountsWhatOthersDidSinceThePosterLastLooked() {
+        JsonObject saved = SchoolWorkTest.snapshot();
+        Screens.shows(Robolectric.buildActivity(CircleRegisterActvitiy.class).setup().get(), "[王丽] [真棒，继续保持！]");
+        String later = LocalDateTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        dynamic("暑假读完了三本书，开学啦！").getAsJsonArray("PRAISE").add(JsonParser.parseString("{\"FK_USERID\": 1003, \"USERNAME\": \"陈晨\", \"_time\": \"" + later + "\"}"));
+        Activity circle = circle("[今天的秋游活动圆满结束，孩子们玩得很开心！]");
+        assertEquals("1", ((TextView) circle.findViewById(R.id.promotbg_tv)).getText().toString());
+        SchoolWorkTest.restore(saved);
+    }
+
+    @Test
     public void thePosterSeesHisPostsAndWhatOthersDidWithThem() {
         Activity mine = Robolectric.buildActivity(MyDynamicConditionActivity.class).setup().get();
         assertFalse(Screens.shows(mine, "[暑假读完了三本书，开学啦！]").contains("提醒：明天数学单元测验"));
         Activity related = Robolectric.buildActivity(CircleRegisterActvitiy.class).setup().get();
         Screens.shows(related, "[张强]");
         Screens.shows(related, "[王丽] [真棒，继续保持！]");
-        assertEquals(0, AppDriver.server().data().getAsJsonArray("students").get(0).getAsJsonObject().get("_circleUnread").getAsInt());
         Screens.tapItem(related, "真棒，继续保持！");
         Activity details = AppDriver.next(3000);
         Screens.shows(details, "[暑假读完了三本书，开学啦！]");

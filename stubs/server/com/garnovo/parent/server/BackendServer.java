@@ -185,7 +185,7 @@ public class BackendServer {
         api.put("GetDiscoverUrl", p -> answer(200, "成功", obj("DISCOVERURL", db.get("discover"))));
         api.put("GetClassDynamicWithClassID2", p -> {
             List<JsonObject> all = sorted(list("dynamics").stream().filter(d -> str(d, "FK_CLASSID").equals(p.get("ClassID"))), "PUBLISHTIME");
-            return paged(obj("NOTREADSUM", student(p.get("UserID")).get("_circleUnread"), "CLASSDYNAMIC", cleanList(page(all, p))), all.size(), p);
+            return paged(obj("NOTREADSUM", unread(p.get("UserID"), "_circleRead"), "CLASSDYNAMIC", cleanList(page(all, p))), all.size(), p);
         });
         api.put("GetClassAlbumWithClassID3", p -> {
             List<JsonObject> all = sorted(list("albums").stream().filter(a -> str(a, "_class").equals(p.get("ClassID"))), "CREATETIME");
@@ -196,7 +196,7 @@ public class BackendServer {
                 o.addProperty("PHOTOCOUNT", o.getAsJsonArray("CLASSALBUMPHOTO").size());
                 albums.add(o);
             });
-            return paged(obj("CLASSALBUM", albums, "TOMESUM", student(p.get("UserID")).get("_albumUnread")), all.size(), p);
+            return paged(obj("CLASSALBUM", albums, "TOMESUM", unread(p.get("UserID"), "_albumRead")), all.size(), p);
         });
 
         api.put("GetHistoryHomeWorkTime", p -> {
@@ -278,7 +278,7 @@ public class BackendServer {
             List<JsonObject> l = sorted(all.stream(), "PUBLISHTIME");
             return paged(cleanList(page(l, p)), l.size(), p);
         });
-        api.put("ReportCommentRead", p -> read(p.get("UserID"), "_circleUnread"));
+        api.put("ReportCommentRead", p -> read(p.get("UserID"), "_circleRead"));
         api.put("GetDynamicByID", p -> {
             JsonObject d = one("dynamics", "FK_CLASSDYNAMICID", p.get("ClassDynamicID"));
             return d == null ? answer(401, "该动态已被删除", null) : answer(200, "成功", clean(d));
@@ -330,7 +330,7 @@ public class BackendServer {
                     "REVIEWSTATUS", ph.get("REVIEWSTATUS"), "PHOTOURL", ph.get("PHOTOURL"), "BIGPHOTOURL", ph.get("BIGPHOTOURL"), "SMALLPHOTOURL", ph.get("SMALLPHOTOURL"))));
             return paged(out, all.size(), p);
         });
-        api.put("ReportPhotoRead", p -> read(p.get("UserID"), "_albumUnread"));
+        api.put("ReportPhotoRead", p -> read(p.get("UserID"), "_albumRead"));
         api.put("GetMyPhotosWithAlbum", p -> albumPhotos(p, p.get("UserID")));
         api.put("GetClassAlbumPhotosWithClassAlbumID", p -> albumPhotos(p, null));
         api.put("AppUploadFile", p -> {
@@ -499,12 +499,23 @@ public class BackendServer {
         return sorted(list("attendance").stream().filter(d -> str(d, "_user").equals(student)), "TIME");
     }
 
-    /** Marks what concerns a student as read (a "_...Unread" count). */
-    private JsonObject read(String student, String unread) {
+    /** Marks what concerns a student as read now (a "_...Read" time). */
+    private JsonObject read(String student, String readTime) {
         JsonObject s = student(student);
         if (s == null) return answer(401, "学生不存在", null);
-        s.addProperty(unread, 0);
+        s.addProperty(readTime, now());
         return answer(200, "成功", null);
+    }
+
+    /** What others did since the student last read it: comments and praises on his posts ("_circleRead"), the teacher's reviews of his photos ("_albumRead"). */
+    private long unread(String student, String readTime) {
+        String since = str(student(student), readTime);
+        Stream<String> done = readTime.equals("_circleRead")
+                ? list("dynamics").stream().filter(d -> str(d, "FK_USERID").equals(student))
+                        .flatMap(d -> Stream.concat(list(d.getAsJsonArray("COMMENT")).stream(), list(d.getAsJsonArray("PRAISE")).stream()))
+                        .filter(c -> !str(c, "FK_USERID").equals(student)).map(c -> str(c, "_time"))
+                : list("albumPhotos").stream().filter(ph -> str(ph, "_user").equals(student)).map(ph -> str(ph, "_reviewed"));
+        return done.filter(t -> t.compareTo(since) > 0).count();
     }
 
     /** The photos of an album that the class sees (the teachers', then the uploads that passed review), or all of one student's uploads. */
