@@ -9,7 +9,7 @@ import java.util.Map;
 public class TIMGroupManager {
     private static final TIMGroupManager instance = new TIMGroupManager();
     /** sender of the messages that the groups themselves send */
-    private static final String SYSTEM = "@TIM#SYSTEM";
+    static final String SYSTEM = "@TIM#SYSTEM";
     private final Map<String, TIMGroupDetailInfo> groups = new LinkedHashMap<>();
     private int nextGroup = 1;
 

@@ -19,6 +19,7 @@ public class TIMManager {
     final List<TIMMessage> messages = new ArrayList<>();
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private TIMConnListener connListener;
+    private TIMOfflinePushListener pushListener;
 
     public static TIMManager getInstance() {
         return instance;
@@ -99,8 +100,9 @@ public class TIMManager {
     public void setUserStatusListener(TIMUserStatusListener listener) {
     }
 
-    /** no offline push arises in one process */
+    /** gets each message that another user sends to the logged-in user */
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
+        pushListener = listener;
     }
 
     public void configOfflinePushSettings(TIMOfflinePushSettings settings) {
@@ -113,7 +115,8 @@ public class TIMManager {
     public void initFriendshipSettings(long flags, List<String> customFields) {
     }
 
-    /** stores a message in its conversation and hands it to the message listeners if it is the logged-in user's */
+    /** stores a message in its conversation and hands it to the message listeners if it is the logged-in user's, and to the
+     *  offline push listener if another user sent it */
     void arrive(final TIMMessage msg, String sender, TIMConversationType type, String target) {
         msg.sender = sender;
         msg.type = type;
@@ -131,6 +134,10 @@ public class TIMManager {
                 }
             }
         });
+        if (pushListener != null && !msg.isSelf() && !TIMGroupManager.SYSTEM.equals(sender)) {
+            TIMOfflinePushNotification notification = new TIMOfflinePushNotification(msg);
+            post(() -> pushListener.handleNotification(notification));
+        }
     }
 
     static void post(Runnable r) {

@@ -3,8 +3,12 @@ package com.garnovo.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The class: its teachers and students to pick from, a teacher's card, and the class group's chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +148,27 @@ public class ClassChatTest {
         assertTrue(AppDriver.idleUntil(() -> !found.isEmpty(), 3000));
         assertEquals("1001", found.get(0).getSender());
         assertEquals("王老师好，明天的家长会几点开始？", ((TIMTextElem) found.get(0).getElement(0)).getText());
+    }
+
+    /** The parent signed in to the IM, and a text that teacher 2002 sends him, as the IM service brings it. */
+    private static void teacherSays(String text) {
+        Robolectric.buildService(FunctionService.class).create();
+        assertTrue(AppDriver.idleUntil(() -> "1001".equals(ReflectionHelpers.getField(TIMManager.getInstance(), "self")), 5000));
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        ReflectionHelpers.callInstanceMethod(TIMManager.getInstance(), "arrive", ClassParameter.from(TIMMessage.class, msg),
+                ClassParameter.from(String.class, "2002"), ClassParameter.from(TIMConversationType.class, TIMConversationType.C2C), ClassParameter.from(String.class, "1001"));
+    }
+
+    @Test
+    public void aTeachersMessageRaisesANotificationThatOpensTheClassGroups() {
+        teacherSays("请记得带作业本");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.idleUntil(() -> manager.getActiveNotifications().length > 0, 3000));
+        Notification notification = shadowOf(manager).getNotification("2002", 520);
+        assertEquals("请记得带作业本", shadowOf(notification).getContentText());
+        assertEquals(ClassGroupActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
