@@ -20,6 +20,7 @@ import com.garnovo.parent.im.activity.GroupMemberActivity;
 import com.garnovo.service.FunctionService;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMManager;
@@ -170,5 +171,21 @@ public class ClassChatTest {
         Notification notification = shadowOf(manager).getNotification("2002", 520);
         assertEquals("请记得带作业本", shadowOf(notification).getContentText());
         assertEquals(ClassGroupActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeachersConversationAndChatAreTitledWithHisName() {
+        classGroup();
+        TIMUser teacher = new TIMUser();
+        teacher.setIdentifier("2002");
+        TIMManager.getInstance().login(0, teacher, "sig-2002", NONE);
+        TIMFriendshipManager.getInstance().setNickName("张强", NONE);
+        TIMManager.getInstance().logout();
+        teacherSays("下周一交美术作业");
+
+        Activity groups = Robolectric.buildActivity(ClassGroupActivity.class).setup().get();
+        Screens.shows(groups, "[张强] [下周一交美术作业]");
+        Screens.itemOf(groups, "张强").findViewById(R.id.ll_contentView).performClick();
+        Screens.shows(AppDriver.next(3000), "[张强]");
     }
 }

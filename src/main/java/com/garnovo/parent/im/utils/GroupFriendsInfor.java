@@ -93,6 +93,7 @@ public class GroupFriendsInfor implements Serializable, ImLogin {
                         groupList.addAll( groups);
 						for (TIMGroupBaseInfo tImfor : groups) {
 							group.put(tImfor.getGroupId(), tImfor);
+							getGroupMembers(tImfor.getGroupId());
 						}
 					}
 
