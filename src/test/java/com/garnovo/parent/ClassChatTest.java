@@ -175,7 +175,7 @@ public class ClassChatTest {
 
     @Test
     public void aTeachersConversationAndChatAreTitledWithHisName() {
-        classGroup();
+        String group = classGroup();
         TIMUser teacher = new TIMUser();
         teacher.setIdentifier("2002");
         TIMManager.getInstance().login(0, teacher, "sig-2002", NONE);
@@ -187,5 +187,6 @@ public class ClassChatTest {
         Screens.shows(groups, "[张强] [下周一交美术作业]");
         Screens.itemOf(groups, "张强").findViewById(R.id.ll_contentView).performClick();
         Screens.shows(AppDriver.next(3000), "[张强]");
+        TIMGroupManager.getInstance().quitGroup(group, NONE); // the parent's class groups as the other tests find them
     }
 }
