@@ -9,6 +9,7 @@ import android.app.ActivityGroup;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.garnovo.parent.activity.MainActivity;
 import com.garnovo.parent.utils.PreferencesService;
@@ -51,6 +52,19 @@ public class MainTabsTest {
         assertTrue(screen, screen.contains("[李小明]") && screen.contains("[家庭作业] [1] [学校通知] [1]")
                 && screen.contains("[请假]") && screen.contains("[学校通知] [本周五下午召开家长会]"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_banner).getVisibility());
+    }
+
+    @Test
+    public void theHomeTitleSwitchesTheCurrentChild() {
+        Activity home = tab(R.id.radio_button0, "[李小明]");
+        ((View) home.findViewById(R.id.home_activity_current_user_tv_id).getParent()).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView children = pop.getContentView().findViewById(R.id.lv_students);
+        assertTrue(AppDriver.idleUntil(() -> children.getChildCount() == 2 && children.getHeight() > 0, 3000));
+        children.performItemClick(children.getChildAt(1), 1, 1);
+        assertTrue(AppDriver.idleUntil(() -> "切换成功!".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppDriver.screen(home).contains("[李小红]"));
+        assertEquals(1002, PreferencesService.getSetting_Int(RuntimeEnvironment.getApplication(), "PARENT_CURRENT_USERID", -1));
     }
 
     @Test

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnovo.parent.activity.PhototActivity;
+import com.garnovo.parent.personal_center.activity.MyCollectActivity;
 import com.garnovo.parent.study.activity.EvaluateDetailsActivity;
 import com.garnovo.parent.study.activity.HomeWorkDetailInfoActivity;
 import com.garnovo.parent.study.activity.HomeWorkFragmentActivity;
@@ -176,7 +178,7 @@ public class SchoolWorkTest {
     }
 
     @Test
-    public void aNoticeIsReadInItsDetailsAndCollectedOnce() {
+    public void aNoticeIsReadInItsDetailsAndCollectedOnceIntoMyCollection() {
         Activity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         Screens.shows(notices, "[本周五下午召开家长会] [王丽] [2024-09-02 09:00] [秋季运动会报名] [附件] [张强] [2024-08-30 10:00]");
         Screens.tapItem(notices, "秋季运动会报名");
@@ -190,6 +192,10 @@ public class SchoolWorkTest {
         details.findViewById(R.id.btn_function).performClick();
         assertTrue(AppDriver.idleUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(ShadowToast.showedToast("已经收藏过了"));
+
+        Activity collected = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        ((ViewPager) collected.findViewById(R.id.vp_collect_concent)).setCurrentItem(1);
+        Screens.shows(collected, "[秋季运动会报名]");
     }
 
     @Test
