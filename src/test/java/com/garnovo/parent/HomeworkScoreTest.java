@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.garnovo.parent.operation_module.activity.JobListActvity;
 import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity;
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
 
+import java.io.IOException;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -86,8 +89,17 @@ public class HomeworkScoreTest {
         return Intent.CREATOR.createFromParcel(parcel);
     }
 
+    /** The question's web page is the app's own asset, which asks the stand-in for the exercise. */
+    static void showsExercisePage(View web, String page, String exerciseId) throws IOException {
+        String url = shadowOf((WebView) web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/exercise/" + page + "#host=" + AppDriver.server().baseUrl() + "&ssk=")
+                && url.contains("&exerciseId=" + exerciseId));
+        RuntimeEnvironment.getApplication().getAssets().open("exercise/" + page).close();
+        RuntimeEnvironment.getApplication().getAssets().open("exercise/exercise.js").close();
+    }
+
     @Test
-    public void anAnsweredTestPaperIsGradedAgainstTheKey() {
+    public void anAnsweredTestPaperIsGradedAgainstTheKey() throws IOException {
         Activity paper = open(a -> TestPaperStructureForAnswerActivity.launch(a, "706", "3011"));
         CoursewareTest.shows(paper, "[1] [2] [3]");
         ((GridView) paper.findViewById(R.id.gv_exercise)).performItemClick(null, 0, 0);
@@ -98,6 +110,7 @@ public class HomeworkScoreTest {
             AdapterView<?>[] options = new AdapterView<?>[1];
             assertTrue(AppDriver.idleUntil(() -> answer.getSupportFragmentManager().getFragments().size() > page
                     && (options[0] = answer.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.horizon_listview)).getAdapter().getCount() > 0, 8000));
+            showsExercisePage(answer.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.exercise_dateils_wv), "exercise.html", "50" + (i + 1));
             for (int pick : picks[i]) options[0].performItemClick(null, pick, 0);
             answer.findViewById(R.id.btn_function).performClick();
         }

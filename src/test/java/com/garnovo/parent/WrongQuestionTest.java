@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,9 +61,10 @@ public class WrongQuestionTest {
     }
 
     @Test
-    public void aSelfAnalysisIsKeptAndLeadsToTheNextQuestion() {
+    public void aSelfAnalysisIsKeptAndLeadsToTheNextQuestion() throws java.io.IOException {
         Activity details = open(QUESTION);
         answerShows(details, "[问题1] [学生选择选项：C ]");
+        HomeworkScoreTest.showsExercisePage(((ViewGroup) details.findViewById(R.id.fl_web_view)).getChildAt(0), "analysis.html", "501");
         details.findViewById(R.id.btn_function).performClick();
         PopupWindow causes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         causes.getContentView().findViewById(R.id.but_save).performClick();

@@ -200,7 +200,12 @@ final class WmRoutes {
             });
             return l;
         });
-        on("dsapi/sjob/getExerciseDetail", (u, p) -> clean(exercise(p.get("exerciseId"))));
+        on("dsapi/sjob/getExerciseDetail", (u, p) -> {
+            JsonObject e = exercise(p.get("exerciseId")), d = clean(e);
+            for (int i = 0; i < d.getAsJsonArray("item").size(); i++)
+                d.getAsJsonArray("item").get(i).getAsJsonObject().add("answer", e.getAsJsonArray("item").get(i).getAsJsonObject().get("_answer"));
+            return d;
+        });
         on("dsapi/sjob/submitExam2", this::submit);
         on("teachingV3/stat/examScoreDistribution", (u, p) -> {
             List<JsonObject> subs = classSubmissions(p.get("classID"), p.get("assignmentItemID"));
