@@ -7,18 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garnovo.parent.operation_module.activity.AnswerExerciseActivity;
+import com.garnovo.parent.operation_module.activity.AnswerExerciseOptionActivity;
 import com.garnovo.parent.operation_module.activity.JobListActvity;
 import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity;
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
+import com.garnovo.parent.operation_module.bean.AnswerBean;
+import com.garnovo.parent.operation_module.bean.ImageBean;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +40,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The child's homework on the resource platform: the list, an item's details, the test paper's scores and answers. */
+/** The child's homework on the resource platform: the list, an item's details, the test paper's scores and answers, drawn answers and scanned answer sheets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.Activity.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class HomeworkScoreTest {
     private Activity list;
+    private JsonObject saved;
 
     @Before
     public void openHomework() {
+        saved = SchoolWorkTest.snapshot();
         LoginTest.login();
         list = Robolectric.buildActivity(JobListActvity.class).setup().get();
         CoursewareTest.shows(list, "[暑假复习卷]");
+    }
+
+    @After
+    public void restoreTheServer() {
+        SchoolWorkTest.restore(saved);
     }
 
     /** Opens the screen as the homework details' item does, with the intent of its launch method. */
@@ -107,4 +126,49 @@ public class HomeworkScoreTest {
         CoursewareTest.shows(score, "[第3题] [总共10分,得分10分]");
         assertTrue(AppDriver.screen(score), AppDriver.screen(score).contains("[个人得分：15] [75%]") && AppDriver.screen(score).contains("[第2题] [总共5分,得分0分]"));
     }
+
+    @Test
+    public void aDrawnAnswerIsUploadedAndTheAnswerCarriesItsUrl() {
+        Activity option = Robolectric.buildActivity(AnswerExerciseOptionActivity.class, new Intent().putExtra("answer", new AnswerBean()).putExtra("type", "3")).setup().get();
+        option.findViewById(R.id.icon_draw_bt).performClick();
+        Activity draw = AppDriver.next(5000);
+        View pad = draw.findViewById(R.id.draw_view);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20 + 30 * action, 40, 0));
+        draw.findViewById(R.id.btn_function).performClick();
+        assertTrue(AppDriver.idleUntil(draw::isFinishing, 8000));
+        option.findViewById(R.id.btn_function).performClick();
+        String url = ((AnswerBean) shadowOf(option).getResultIntent().getSerializableExtra("DATA1")).getWriteImage();
+        assertTrue(url, url.startsWith(AppDriver.server().baseUrl() + "/files/upload-") && url.endsWith(".png"));
+    }
+
+    /** Opens 拍照上传 of the test paper in the homework's details, takes the sheets (the camera's answer: photos of these bytes) and taps 上传. */
+    private Activity scan(byte[]... sheets) throws Exception {
+        Screens.tapItem(list, "第一单元测试");
+        Activity details = AppDriver.next(5000);
+        CoursewareTest.shows(details, "[拍照上传]");
+        details.findViewById(R.id.scanning_paper_BT).performClick();
+        Activity scan = AppDriver.next(5000);
+        scan.findViewById(R.id.shoot_bt).performClick();
+        ArrayList<ImageBean> photos = new ArrayList<>();
+        for (byte[] sheet : sheets) {
+            photos.add(new ImageBean());
+            photos.get(photos.size() - 1).setImagePath(Files.write(File.createTempFile("scan_", ".jpg").toPath(), sheet).toString());
+        }
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("path", photos));
+        scan.findViewById(R.id.btn_function).performClick();
+        return scan;
+    }
+
+    @Test
+    public void aScannedAnswerSheetIsSubmittedForTheChild() throws Exception {
+        Activity scan = scan(PNG);
+        CoursewareTest.shows(scan, "[上传成功]");
+        JsonObject sheet = AppDriver.server().data().getAsJsonObject("wm").getAsJsonArray("submissions").asList().stream().map(e -> e.getAsJsonObject())
+                .filter(x -> x.get("uid").getAsString().equals("7001") && x.get("assignmentItemID").getAsString().equals("3011")).findFirst().get();
+        assertEquals("706 0 20", sheet.get("examID").getAsString() + " " + sheet.get("score") + " " + sheet.get("total"));
+    }
+
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 }

@@ -61,13 +61,15 @@ public class SchoolWorkTest {
         restore(saved);
     }
 
-    /** The stand-in's data as it is now (its "wm" part stays: its routes hold it). */
+    /** The stand-in's data as it is now. */
     static JsonObject snapshot() {
         return AppDriver.server().data().deepCopy();
     }
 
+    /** Puts the saved data back; the "wm" part key by key, as its routes hold that object. */
     static void restore(JsonObject saved) {
         saved.keySet().stream().filter(k -> !k.equals("wm")).forEach(k -> AppDriver.server().data().add(k, saved.get(k).deepCopy()));
+        saved.getAsJsonObject("wm").keySet().forEach(k -> AppDriver.server().data().getAsJsonObject("wm").add(k, saved.getAsJsonObject("wm").get(k).deepCopy()));
     }
 
     static JsonObject item(String key, String field, String value) {

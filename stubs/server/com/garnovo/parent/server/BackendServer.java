@@ -54,7 +54,7 @@ public class BackendServer {
     private final HttpServer server;
     private final JsonObject db;
     /** The uploaded files' bytes, by their name under /files/. */
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, Function<Map<String, String>, JsonObject>> api = new HashMap<>(), wm = new HashMap<>();
 
     private BackendServer() throws IOException {
@@ -692,7 +692,7 @@ public class BackendServer {
                         if (!multipart) form(body, p);
                         else multipart(ex.getRequestHeaders().getFirst("Content-Type"), bytes, p);
                     }
-                    Function<Map<String, String>, JsonObject> h = isApi ? api.get(path.substring(5)) : wm.get(p.getOrDefault("r", ""));
+                    Function<Map<String, String>, JsonObject> h = isApi ? api.get(path.substring(5)) : wm.get(p.getOrDefault("r", path));
                     // the parent API's file uploads (multipart) carry no AuthToken
                     if (isApi && !multipart && h != null && !md5(p.get("Time") + KEY).equals(p.get("AuthToken"))) h = x -> answer(400, "AuthToken校验失败", null);
                     if (h != null) out = h.apply(p).toString().getBytes(UTF_8);
@@ -700,9 +700,21 @@ public class BackendServer {
             }
             if (out == null) System.err.println("BackendServer: nothing at " + ex.getRequestURI());
             reply(ex, out == null ? 404 : 200, type, out == null ? "not found".getBytes(UTF_8) : out);
+        } catch (HttpError e) {
+            reply(ex, e.status, type, wmError(e.status, e.getMessage()).toString().getBytes(UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply(ex, 500, "text/plain; charset=utf-8", e.toString().getBytes(UTF_8));
+        }
+    }
+
+    /** A request that is refused outright, with an HTTP error status. */
+    static final class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status, String msg) {
+            super(msg);
+            this.status = status;
         }
     }
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the "WM" resource API's courseware, textbook, homework, score and wrong-question routes.
+// Part of the backend stand-in (BackendServer): the "WM" resource API's courseware, textbook, homework, score and wrong-question routes, answer uploads and the answer-sheet recognition.
 package com.garnovo.parent.server;
 
 import static com.garnovo.parent.server.BackendServer.clean;
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,6 +27,8 @@ final class WmRoutes {
     private static final Set<String> CHOICE = Set.of("1", "6", "7");
     private final BackendServer s;
     private final JsonObject wm;
+    /** The class and the homework item whose answer sheets a session scans (its last getMembers). */
+    private final Map<String, String[]> scans = new HashMap<>();
 
     private WmRoutes(BackendServer s) {
         this.s = s;
@@ -191,6 +194,7 @@ final class WmRoutes {
             return null;
         });
         on("teachingV3/homework/getMembers", (u, p) -> {
+            scans.put(u, new String[]{p.get("classID"), p.get("assignmentItemID")});
             JsonArray l = new JsonArray();
             s.data().getAsJsonArray("students").forEach(e -> {
                 JsonObject st = e.getAsJsonObject();
@@ -200,6 +204,10 @@ final class WmRoutes {
             });
             return l;
         });
+        // answer uploads (drawing, photo, voice) and the answer-sheet photos: kept, answered with their url
+        s.wm.put("file/upload", p -> obj("code", 200, "msg", p.get("uploadedfile")));
+        s.wm.put("/upfile.php", s.wm.get("file/upload"));
+        on("card/recognizeImage", this::recognize);
         on("dsapi/sjob/getExerciseDetail", (u, p) -> clean(exercise(p.get("exerciseId"))));
         on("dsapi/sjob/submitExam2", this::submit);
         on("teachingV3/stat/examScoreDistribution", (u, p) -> {
@@ -327,6 +335,30 @@ final class WmRoutes {
                 "submit", now, "score", score, "total", total, "exercises", exercises));
         if (!has(mine("finished", uid), itemId)) mine("finished", uid).add(itemId);
         return obj("aeid", aeid);
+    }
+
+    /*
+     * Stand-in for the answer-sheet recognition, a service that can't be had here: it reads no marks off the photo. A kept,
+     * non-empty sheet is taken for the session's child in the scanned class, on the exam of the scanned homework item, with
+     * every question unanswered; a sheet that is not kept or is empty, or a session that scans no class of its children, is
+     * not recognised: an HTTP error, as the service answers.
+     */
+    private JsonElement recognize(String u, Map<String, String> p) {
+        String path = p.getOrDefault("path", "");
+        String[] scan = scans.getOrDefault(u, new String[2]);
+        byte[] sheet = s.uploads.get(path.substring(path.lastIndexOf('/') + 1));
+        JsonObject child = s.children(s.one("parents", "_wm", u)).stream().filter(c -> str(c, "_class").equals(scan[0])).findFirst().orElse(null);
+        if (sheet == null || sheet.length == 0 || child == null) throw new BackendServer.HttpError(422, "无法识别答题卡");
+        JsonObject it = item(scan[1]);
+        JsonArray exercises = new JsonArray();
+        resource(str(it, "examID")).getAsJsonArray("_exercises").forEach(id -> {
+            JsonObject e = exercise(id.getAsString());
+            JsonArray items = new JsonArray();
+            e.getAsJsonArray("item").forEach(i -> items.add(obj("exerciseItemID", i.getAsJsonObject().get("exerciseItemID"), "type", i.getAsJsonObject().get("type"), "option", new JsonArray())));
+            exercises.add(obj("exerciseID", e.get("id"), "type", e.get("type"), "items", items));
+        });
+        return obj("status", 0, "studentID", child.get("CODE"), "cardPath", path, "cardInfo", obj("eid", str(it, "examID"), "examTitle", it.get("title")),
+                "exam", obj("examID", str(it, "examID"), "exercises", exercises));
     }
 
     /** The resources of the channel "type" (a channel may hold several resource types) that the filter keeps, paged by start and len. */
