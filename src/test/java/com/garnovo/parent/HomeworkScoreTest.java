@@ -170,5 +170,13 @@ public class HomeworkScoreTest {
         assertEquals("706 0 20", sheet.get("examID").getAsString() + " " + sheet.get("score") + " " + sheet.get("total"));
     }
 
+    @Test
+    public void aSheetThatIsNotRecognisedIsMarkedAndTheNextOneUploads() throws Exception {
+        Activity scan = scan(new byte[0], PNG);
+        CoursewareTest.shows(scan, "[识别失败,点击删除] [上传成功]");
+        scan.onBackPressed();
+        assertTrue(scan.isFinishing());
+    }
+
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 }

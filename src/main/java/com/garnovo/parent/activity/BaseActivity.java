@@ -1293,7 +1293,7 @@ public class BaseActivity extends Activity implements OnEventListener, TIMConnLi
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    getFailur(code, error, msg);
+                    getFailur(code, error, msg, shapcode);
                 }
             });
         }
