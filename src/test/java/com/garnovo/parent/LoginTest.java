@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garnovo.parent.activity.LoginActivity;
 import com.garnovo.parent.activity.MainActivity;
 import com.garnovo.parent.activity.UnLockLoginActivity;
+import com.garnovo.parent.register.activity.ForgetPasswordActivity;
 import com.garnovo.parent.utils.PreferencesService;
 import com.garnovo.service.FunctionService;
 import com.google.gson.JsonObject;
@@ -108,5 +109,31 @@ public class LoginTest {
         assertEquals("账号已解锁，密码已重置", ShadowToast.getTextOfLatestToast());
         assertEquals(0, parent.get("_fails").getAsInt());
         assertNotNull(login());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithAnSmsCode() {
+        JsonObject saved = SchoolWorkTest.snapshot();
+        try {
+            Activity login = typeAndLogin("", "");
+            login.findViewById(R.id.tv_forget_password).performClick();
+            Activity reset = Robolectric.buildActivity(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+            ((EditText) reset.findViewById(R.id.et_phone)).setText(PHONE);
+            reset.findViewById(R.id.tv_send_message).performClick();
+            assertTrue(AppDriver.idleUntil(() -> "发送验证码成功！".equals(ShadowToast.getTextOfLatestToast()), 8000));
+            ((EditText) reset.findViewById(R.id.et_check_code)).setText(AppDriver.server().data().getAsJsonObject("sms").get(PHONE).getAsString());
+            ((EditText) reset.findViewById(R.id.et_password)).setText("654321");
+            ((EditText) reset.findViewById(R.id.et_repassword)).setText("654321");
+            reset.findViewById(R.id.but_register).performClick();
+            assertTrue(AppDriver.idleUntil(reset::isFinishing, 8000));
+            assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
+            typeAndLogin(PHONE, PASSWORD);
+            AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null, 8000);
+            assertEquals("密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+            typeAndLogin(PHONE, "654321");
+            assertTrue(AppDriver.next(8000) instanceof MainActivity);
+        } finally {
+            SchoolWorkTest.restore(saved);
+        }
     }
 }

@@ -1,17 +1,25 @@
 package com.garnovo.parent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.garnovo.parent.activity.MainActivity;
 import com.garnovo.parent.utils.PreferencesService;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** After login, each of the five tabs shows the stand-in's data for the current child (on a phone-sized screen). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,31 @@ public class MainTabsTest {
         assertTrue(screen, screen.contains("[李小明]") && screen.contains("[家庭作业] [1] [学校通知] [1]")
                 && screen.contains("[请假]") && screen.contains("[学校通知] [本周五下午召开家长会]"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_banner).getVisibility());
+    }
+
+    @Test
+    public void theHomeLeaveMessageOpensItsLeave() {
+        Activity home = tab(R.id.radio_button0, "[语文：背诵第三课]");
+        ListView messages = ((PullToRefreshListView) home.findViewById(R.id.lv_new_messages)).getRefreshableView();
+        messages.setSelection(messages.getCount() - messages.getFooterViewsCount() - 1);
+        Screens.shows(home, "[9月1日的请假已批准]");
+        Screens.itemOf(home, "9月1日的请假已批准").findViewById(R.id.ll_content).performClick();
+        Screens.shows(AppDriver.next(3000), "[2024-09-01] [2024-09-01] [发烧，去医院看病] [已批准]");
+    }
+
+    @Test
+    public void anEssayPhotoUploadedFromTheFindPageIsGivenToIt() throws Exception {
+        Activity find = tab(R.id.radio_button3, "");
+        WebView web = find.findViewById(R.id.web_view);
+        ReflectionHelpers.callInstanceMethod(shadowOf(web).getJavascriptInterface("yjAndroid"), "getBottomCloseDialog");
+        SchoolWorkTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        File photo = File.createTempFile("essay", ".png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(find).receiveResult(shadowOf(find).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        String url = AppDriver.server().baseUrl() + "/files/upload-";
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:addPhoto('" + url), 8000));
+        String kept = shadowOf(web).getLastLoadedUrl().replaceAll(".*'(.*)'.*", "$1");
+        assertArrayEquals(new byte[] {1, 2, 3}, new URL(kept).openStream().readAllBytes());
     }
 
     @Test

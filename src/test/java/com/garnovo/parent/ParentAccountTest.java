@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnovo.parent.activity.LoginActivity;
+import com.garnovo.parent.activity.bean.StudentBean;
 import com.garnovo.parent.personal_center.activity.AddChildActivity;
 import com.garnovo.parent.personal_center.activity.AddStudentSucceedActivity;
 import com.garnovo.parent.personal_center.activity.FeedbackActivity;
@@ -23,8 +25,12 @@ import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivi
 import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.parent.personal_center.activity.ShareActivity;
 import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
+import com.garnovo.parent.personal_center.activity.UserInfoActivity;
 import com.garnovo.parent.register.activity.ConfirmStudentInfoActivity;
 import com.garnovo.parent.study.activity.OperationHelpActivity;
+import com.garnovo.parent.utils.PreferencesService;
+import com.garnovo.service.FunctionService;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -126,6 +132,32 @@ public class ParentAccountTest {
         assertTrue(done instanceof ModifyPhoneSucceedActivity);
         LoginTest.typeAndLogin("13800138001", LoginTest.PASSWORD);
         assertNotNull(AppDriver.next(8000));
+    }
+
+    @Test
+    public void theChildsAddressAndHeadImageAreSaved() {
+        Robolectric.buildService(FunctionService.class).create();
+        String child = PreferencesService.getSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", "");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("to_user_info_key", new Gson().fromJson(child, StudentBean.class));
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+        info.findViewById(R.id.et_address).performClick();
+        Activity address = AppDriver.next(3000);
+        address.findViewById(R.id.btn_function).performClick();
+        type(address, R.id.et_content, "高新区科技路8号");
+        address.findViewById(R.id.but_save).performClick();
+        toast("修改信息成功！");
+        JsonObject st = SchoolWorkTest.item("students", "FK_USERID", "1001");
+        assertEquals("李小明 1 2016-05-01 高新区科技路8号 2022-09-01", st.get("NAME").getAsString() + " " + st.get("GENDER") + " "
+                + st.get("BIRTHDAY").getAsString() + " " + st.get("ADDRESS").getAsString() + " " + st.get("ENROLLTIME").getAsString());
+
+        info.findViewById(R.id.image_head).performClick();
+        Activity head = AppDriver.next(3000);
+        head.findViewById(R.id.ll_get_from_carmera).performClick();
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
+        toast("修改头像成功！");
+        assertTrue(st.get("PHOTOURL").getAsString().startsWith(AppDriver.server().baseUrl() + "/files/upload-"));
     }
 
     @Test

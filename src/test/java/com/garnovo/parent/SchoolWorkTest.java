@@ -134,7 +134,7 @@ public class SchoolWorkTest {
     }
 
     /** Taps the view that shows the text, as a finger does. */
-    private static boolean tapText(View view, String text) {
+    static boolean tapText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.performClick();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (tapText(((ViewGroup) view).getChildAt(i), text)) return true;

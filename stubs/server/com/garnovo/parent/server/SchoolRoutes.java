@@ -326,6 +326,54 @@ final class SchoolRoutes {
                     }
             return answer(401, "用户不存在", null);
         });
+
+        // 忘记密码 (the SMS code of RequestSMS), a leave by its id, the child's profile and head image, and the find page's essay upload
+        api.put("ModifyPasswordWithSMS", p -> {
+            JsonObject par = s.parent(p.get("Phone"));
+            if (par == null) return answer(401, "该手机号未注册", null);
+            String code = str(db.getAsJsonObject("sms"), p.get("Phone"));
+            if (code.isEmpty() || !code.equals(p.get("SMS"))) return answer(402, "验证码错误", null);
+            db.getAsJsonObject("sms").remove(p.get("Phone"));
+            par.addProperty("_pwd", p.get("NewPassword"));
+            return answer(200, "密码重置成功！", null);
+        });
+        api.put("GetLeaveByID", p -> {
+            JsonObject l = s.one("leaves", "FK_LEAVEID", p.get("LeaveID"));
+            return l == null ? answer(401, "请假不存在", null) : answer(200, "成功", clean(l));
+        });
+        api.put("ModifyStudentInfo", p -> {
+            JsonObject st = s.student(p.get("UserID"));
+            if (st == null) return answer(401, "学生不存在", null);
+            if (p.getOrDefault("Name", "").isBlank()) return answer(402, "姓名不能为空", null);
+            Map.of("Name", "NAME", "Birthday", "BIRTHDAY", "Address", "ADDRESS", "EnrollTime", "ENROLLTIME", "GraduatedSchool", "GRADUATEDSCHOOL")
+                    .forEach((k, field) -> { if (p.containsKey(k)) st.addProperty(field, p.get(k)); });
+            if (p.containsKey("Gender")) st.addProperty("GENDER", Integer.parseInt(p.get("Gender")));
+            return answer(200, "修改成功", null);
+        });
+        // the photo: an uploaded file's MEDIAURL (UpdateUserHeader2) or base64 "FileData" (UpdateUserHeader)
+        api.put("UpdateUserHeader2", p -> {
+            JsonObject st = s.student(p.get("UserID"));
+            JsonArray media = JsonParser.parseString(p.getOrDefault("Media", "[]")).getAsJsonArray();
+            if (st == null) return answer(401, "学生不存在", null);
+            if (media.isEmpty()) return answer(402, "请选择头像", null);
+            st.addProperty("PHOTOURL", str(media.get(0).getAsJsonObject(), "MEDIAURL"));
+            return answer(200, "修改成功", obj("url", st.get("PHOTOURL")));
+        });
+        api.put("UpdateUserHeader", p -> {
+            JsonObject st = s.student(p.get("UserID"));
+            if (st == null) return answer(401, "学生不存在", null);
+            if (!isFile(p.getOrDefault("FileData", ""))) return answer(403, "上传的文件有误", null);
+            st.addProperty("PHOTOURL", s.keep("head.png", Base64.getMimeDecoder().decode(p.get("FileData"))));
+            return answer(200, "修改成功", obj("url", st.get("PHOTOURL")));
+        });
+        // the files (kept by the server) in their order, answered as their urls
+        api.put("UploadFile", p -> {
+            if (!p.containsKey("FileOrd")) return answer(402, "没有上传文件", null);
+            JsonArray urls = new JsonArray();
+            JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt()))
+                    .forEach(e -> urls.add(p.get(e.getValue().getAsString())));
+            return answer(200, "上传成功", urls);
+        });
     }
 
     /** The homework of the student's class, newest first, with his ISREAD; without the ones he deleted if asked. */
