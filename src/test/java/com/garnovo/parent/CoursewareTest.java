@@ -6,15 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.garnovo.parent.activity.LoginActivity;
+import com.garnovo.parent.coursewarestudy.activity.CommentListActivity;
 import com.garnovo.parent.coursewarestudy.activity.StudyResourceMainActivity;
+import com.garnovo.parent.coursewarestudy.bean.CommentListDataLsitBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +115,38 @@ public class CoursewareTest {
         Activity all = AppDriver.next(5000);
         shows(all, "[孩子很喜欢这节微课]");
         assertTrue(AppDriver.screen(all).contains("[老师读得真好，孩子跟着读了三遍。]"));
+    }
+
+    @Test
+    public void pullingUpTheCommentsLoadsTheNextOnes() {
+        Intent of702 = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("exerciseID", "702");
+        Activity all = Robolectric.buildActivity(CommentListActivity.class, of702).setup().get();
+        shows(all, "[跟读打卡第11天]");
+        PullToRefreshListView pull = all.findViewById(R.id.comment_PRLV);
+        ListView list = pull.getRefreshableView();
+        assertEquals(12, list.getCount());
+        for (int drag = 0; drag < 2; drag++) { // a finger scrolls to the last comment, then pulls up
+            long now = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+            for (int y = 480; y > 0; y -= 20) pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 500 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10, 0, 0));
+            AppDriver.idle(1000);
+        }
+        assertTrue(AppDriver.idleUntil(() -> list.getCount() == 13, 8000));
+        assertEquals("跟读打卡第1天", ((CommentListDataLsitBean) list.getItemAtPosition(11)).getMessage());
+    }
+
+    @Test
+    public void anExerciseOpensAndItsPageFindsIt() throws Exception {
+        ((ListView) main.findViewById(R.id.lv_channel)).performItemClick(null, 4, 0);
+        shows(main, "[字词练习：大青树下的小学]");
+        Activity exercise = tapItem(main, R.id.lv_content, 0);
+        String url = shadowOf((WebView) exercise.findViewById(R.id.exercise_dateils_wv)).getLastLoadedUrl();
+        Map<String, String> page = new HashMap<>();
+        for (String kv : url.substring(url.indexOf('#') + 1).split("&")) page.put(kv.split("=")[0], kv.split("=")[1]);
+        URL detail = new URL(page.get("host") + "/index.php?r=dsapi/sjob/getExerciseDetail&exerciseId=" + page.get("exerciseId") + "&ssk=" + page.get("ssk"));
+        String answer = new String(detail.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"status\":0") && answer.contains("坪坝"));
     }
 
     @Test

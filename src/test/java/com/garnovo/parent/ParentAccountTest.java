@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,14 +19,18 @@ import com.garnovo.parent.personal_center.activity.AddStudentSucceedActivity;
 import com.garnovo.parent.personal_center.activity.FeedbackActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneSucceedActivity;
+import com.garnovo.parent.personal_center.activity.MyCollectActivity;
 import com.garnovo.parent.personal_center.activity.ParentCenterActivity;
 import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivity;
 import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.parent.personal_center.activity.ShareActivity;
 import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
+import com.garnovo.parent.personal_center.adapter.CollectFragmentViewPagerAdapter;
+import com.garnovo.parent.personal_center.bean.CollecedtBean;
 import com.garnovo.parent.register.activity.ConfirmStudentInfoActivity;
 import com.garnovo.parent.study.activity.OperationHelpActivity;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +150,20 @@ public class ParentAccountTest {
         help.findViewById(R.id.tv_send).performClick();
         assertTrue(AppDriver.idleUntil(() -> ((EditText) help.findViewById(R.id.et_content)).getText().length() == 0, 5000));
         Screens.shows(help, "[希望能看到成绩的变化趋势] [谢谢！]");
+    }
+
+    @Test
+    public void eachPageOfTheCollectionsListsItsItems() {
+        ViewPager pager = Robolectric.buildActivity(MyCollectActivity.class).setup().get().findViewById(R.id.vp_collect_concent);
+        String[] titles = {"上下学路上的交通安全", "本周五下午召开家长会", "秋游"};
+        for (int i = 0; i < titles.length; i++) {
+            pager.setCurrentItem(i);
+            View page = ((CollectFragmentViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            assertNotNull(page);
+            ListView list = ((PullToRefreshListView) page.findViewById(R.id.plv_education_dynamic)).getRefreshableView();
+            String title = titles[i];
+            assertTrue(title, AppDriver.idleUntil(() -> list.getCount() == 3 && title.equals(((CollecedtBean) list.getItemAtPosition(1)).getTITLE()), 5000));
+        }
     }
 
     @Test

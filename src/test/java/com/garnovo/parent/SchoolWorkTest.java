@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The child's school work: homework, notices, scores, the teachers' reviews and leave. */
@@ -181,7 +183,7 @@ public class SchoolWorkTest {
         Screens.shows(notices, "[本周五下午召开家长会] [王丽] [2024-09-02 09:00] [秋季运动会报名] [附件] [张强] [2024-08-30 10:00]");
         Screens.tapItem(notices, "秋季运动会报名");
         Activity details = AppDriver.next(3000);
-        Screens.shows(details, "[秋季运动会报名] [张强] [2024-08-30 10:00] [秋季运动会将于10月中旬举行，请有意参加的同学向班主任报名。] [来自：学校办公室] [运动会项目表.doc] [24KB]");
+        Screens.shows(details, "[秋季运动会报名] [张强] [2024-08-30 10:00] [秋季运动会将于10月中旬举行，请有意参加的同学向班主任报名。] [来自：学校办公室] [运动会项目表.pdf] [1KB]");
         JsonObject notice = item("notices", "NOTICEID", "15");
         assertTrue(AppDriver.idleUntil(() -> notice.getAsJsonArray("_readBy").toString().equals("[1001]"), 5000));
 
@@ -190,6 +192,21 @@ public class SchoolWorkTest {
         details.findViewById(R.id.btn_function).performClick();
         assertTrue(AppDriver.idleUntil(() -> "收藏失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(ShadowToast.showedToast("已经收藏过了"));
+    }
+
+    @Test
+    public void aNoticesAttachmentOpensAsItsPdf() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        Screens.shows(notices, "[秋季运动会报名]");
+        Screens.tapItem(notices, "秋季运动会报名");
+        Activity details = AppDriver.next(3000);
+        Screens.shows(details, "[运动会项目表.pdf]");
+        Screens.tapItem(details, "运动会项目表.pdf");
+        Activity file = AppDriver.next(3000);
+        file.findViewById(R.id.notificationFileShow_tv_online_show).performClick();
+        Screens.shows(file, "[1/1]");
+        assertEquals(View.VISIBLE, file.findViewById(R.id.notificationFileShow_rl_pdf).getVisibility());
     }
 
     @Test

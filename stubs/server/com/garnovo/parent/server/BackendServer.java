@@ -361,7 +361,11 @@ public class BackendServer {
             if (s == null) return answer(401, "用户不存在", null);
             JsonObject c = one("classes", "FK_CLASSID", str(s, "_class"));
             JsonArray teachers = new JsonArray(), mates = new JsonArray();
-            c.getAsJsonArray("teachers").forEach(t -> teachers.add(member(t.getAsJsonObject(), 1, c)));
+            c.getAsJsonArray("teachers").forEach(t -> {
+                JsonObject m = member(t.getAsJsonObject(), 1, c);
+                m.asMap().putAll(db.getAsJsonObject("teacherInfo").getAsJsonObject(str(t.getAsJsonObject(), "FK_USERID")).asMap());
+                teachers.add(m);
+            });
             list("students").stream().filter(m -> str(m, "_class").equals(str(c, "FK_CLASSID")) && m != s).forEach(m -> mates.add(member(m, 0, c)));
             return answer(200, "成功", GSON.toJsonTree(List.of(obj("GROUPID", 1, "GROUPNAME", "老师", "GROUPMEMEBERS", teachers),
                     obj("GROUPID", 2, "GROUPNAME", "同学", "GROUPMEMEBERS", mates))));
@@ -508,7 +512,7 @@ public class BackendServer {
     }
 
     /** The photos of an album that the class sees (the teachers', then the uploads that passed review), or all of one student's uploads. */
-    private List<JsonObject> photos(JsonObject album, String user) {
+    List<JsonObject> photos(JsonObject album, String user) {
         List<JsonObject> l = user == null ? list(album.getAsJsonArray("CLASSALBUMPHOTO")) : new ArrayList<>();
         list("albumPhotos").stream().filter(ph -> str(ph, "_album").equals(str(album, "CLASSALBUMID"))
                 && (user == null ? str(ph, "REVIEWSTATUS").equals("1") : str(ph, "_user").equals(user))).forEach(l::add);
@@ -675,7 +679,7 @@ public class BackendServer {
                 if (path.startsWith("/files/")) {
                     String name = path.substring(7);
                     JsonElement f = db.getAsJsonObject("files").get(name);
-                    type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+                    type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
                     out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? PNG : null;
                     if (uploads.containsKey(name)) {
                         out = uploads.get(name);

@@ -145,13 +145,17 @@ final class SchoolRoutes {
             return n == null || st == null || !in(n.getAsJsonArray("_classes"), str(st, "_class")) ? answer(401, "通知不存在", null)
                     : answer(200, "成功", notice(n, p.get("UserID")));
         });
+        // 收藏: an article (CollectionType 1), a notice (2) or a photo of a class album (3, with its album's name)
         api.put("AddCollection", p -> {
-            JsonObject n = "2".equals(p.get("CollectionType")) ? s.one("notices", "NOTICEID", p.get("Fileid")) : null;
+            String type = p.get("CollectionType"), id = p.get("Fileid");
+            JsonObject n = "1".equals(type) ? s.one("articles", "EDUCATIONARTICLEID", id) : "2".equals(type) ? s.one("notices", "NOTICEID", id)
+                    : "3".equals(type) ? albumPhoto(id) : null;
             if (n == null) return answer(401, "收藏的内容不存在", null);
-            if (s.list("collections").stream().anyMatch(c -> str(c, "_type").equals("2") && str(c, "_file").equals(p.get("Fileid"))
+            if (s.list("collections").stream().anyMatch(c -> str(c, "_type").equals(type) && str(c, "_file").equals(id)
                     && str(c, "_user").equals(p.get("UserID")) && str(c, "_parent").equals(p.get("ParentID")))) return answer(405, "已经收藏过了", null);
-            db.getAsJsonArray("collections").add(obj("_type", 2, "_user", Integer.parseInt(p.get("UserID")), "_parent", Integer.parseInt(p.get("ParentID")),
-                    "_file", n.get("NOTICEID"), "TITLE", n.get("NOTICETITLE"), "PHOTOURL", "", "TIME", now()));
+            db.getAsJsonArray("collections").add(obj("_type", Integer.parseInt(type), "_user", Integer.parseInt(p.get("UserID")), "_parent", Integer.parseInt(p.get("ParentID")),
+                    "_file", Integer.parseInt(id), "TITLE", n.has("NOTICETITLE") ? n.get("NOTICETITLE") : n.get("TITLE"),
+                    "PHOTOURL", "2".equals(type) ? "" : n.get("PHOTOURL"), "TIME", now()));
             return answer(200, "收藏成功", null);
         });
 
@@ -326,6 +330,14 @@ final class SchoolRoutes {
                     }
             return answer(401, "用户不存在", null);
         });
+    }
+
+    /** A photo that a class sees in one of its albums, titled with the album's name. */
+    private JsonObject albumPhoto(String id) {
+        for (JsonObject a : s.list("albums"))
+            for (JsonObject ph : s.photos(a, null))
+                if (str(ph, "CLASSALBUMPHOTOID").equals(id)) return obj("TITLE", a.get("ALBUMNAME"), "PHOTOURL", ph.get("PHOTOURL"));
+        return null;
     }
 
     /** The homework of the student's class, newest first, with his ISREAD; without the ones he deleted if asked. */

@@ -94,9 +94,8 @@ final class WmRoutes {
         on("dsapi/comment/list", (u, p) -> {
             List<JsonObject> all = arr("comments").stream().filter(c -> str(c, "_content").equals(p.get("contentID")))
                     .sorted(Comparator.comparingLong((JsonObject c) -> c.get("date").getAsLong()).reversed()).collect(Collectors.toList());
-            int len = Integer.parseInt(p.get("len")), from = Math.min(Integer.parseInt(p.get("start")) * len, all.size());  // start counts pages
             JsonArray l = new JsonArray();
-            all.subList(from, Math.min(from + len, all.size())).forEach(c -> l.add(comment(u, c)));
+            page(all, p).forEach(c -> l.add(comment(u, c)));
             return obj("total", all.size(), "list", l);
         });
         on("dsapi/comment/add", (u, p) -> {
