@@ -153,6 +153,11 @@ public class ParentAccountTest {
         JsonObject st = SchoolWorkTest.item("students", "FK_USERID", "1001");
         assertEquals("李小明 1 2016-05-01 高新区科技路8号 2022-09-01", st.get("NAME").getAsString() + " " + st.get("GENDER") + " "
                 + st.get("BIRTHDAY").getAsString() + " " + st.get("ADDRESS").getAsString() + " " + st.get("ENROLLTIME").getAsString());
+        info.findViewById(R.id.et_gender).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman).performClick();
+        type(info, R.id.et_graduatedSchool, "阳光幼儿园");
+        info.findViewById(R.id.btn_function).performClick();
+        assertTrue(AppDriver.idleUntil(() -> (st.get("GENDER") + " " + st.get("GRADUATEDSCHOOL")).equals("0 \"阳光幼儿园\""), 8000));
 
         info.findViewById(R.id.image_head).performClick();
         Activity head = AppDriver.next(3000);

@@ -172,6 +172,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		et_address.setOnClickListener(this);
 
 		image_head.setOnClickListener(this);
+		et_gender.setOnClickListener(this);
+		ly_birthDate.setOnClickListener(this);
+		ll_in_school_time.setOnClickListener(this);
+		btn_function.setOnClickListener(this);
 
 	}
 
