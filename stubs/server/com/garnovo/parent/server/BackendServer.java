@@ -369,11 +369,7 @@ public class BackendServer {
             if (s == null) return answer(401, "用户不存在", null);
             JsonObject c = one("classes", "FK_CLASSID", str(s, "_class"));
             JsonArray teachers = new JsonArray(), mates = new JsonArray();
-            c.getAsJsonArray("teachers").forEach(t -> {
-                JsonObject m = member(t.getAsJsonObject(), 1, c);
-                m.asMap().putAll(db.getAsJsonObject("teacherInfo").getAsJsonObject(str(t.getAsJsonObject(), "FK_USERID")).asMap());
-                teachers.add(m);
-            });
+            c.getAsJsonArray("teachers").forEach(t -> teachers.add(teacher(t.getAsJsonObject(), c)));
             list("students").stream().filter(m -> str(m, "_class").equals(str(c, "FK_CLASSID")) && m != s).forEach(m -> mates.add(member(m, 0, c)));
             return answer(200, "成功", GSON.toJsonTree(List.of(obj("GROUPID", 1, "GROUPNAME", "老师", "GROUPMEMEBERS", teachers),
                     obj("GROUPID", 2, "GROUPNAME", "同学", "GROUPMEMEBERS", mates))));
@@ -556,6 +552,13 @@ public class BackendServer {
     static JsonObject member(JsonObject person, int type, JsonObject c) {
         JsonObject m = clean(person);
         m.asMap().putAll(obj("USERTYPE", type, "FK_CLASSID", c.get("FK_CLASSID"), "CLASSNAME", c.get("CLASSNAME")).asMap());
+        return m;
+    }
+
+    /** A teacher of the class as a member, with his staff number, gender and schooling ("teacherInfo"). */
+    JsonObject teacher(JsonObject t, JsonObject c) {
+        JsonObject m = member(t, 1, c);
+        m.asMap().putAll(db.getAsJsonObject("teacherInfo").getAsJsonObject(str(t, "FK_USERID")).asMap());
         return m;
     }
 

@@ -324,11 +324,7 @@ final class SchoolRoutes {
             if (st != null) return answer(200, "成功", member(st, 0, classOf(st)));
             for (JsonObject c : s.list("classes"))
                 for (JsonObject t : list(c.getAsJsonArray("teachers")))
-                    if (str(t, "FK_USERID").equals(p.get("UserID"))) {
-                        JsonObject o = member(t, 1, c);
-                        o.asMap().putAll(db.getAsJsonObject("teacherInfo").getAsJsonObject(str(t, "FK_USERID")).asMap());
-                        return answer(200, "成功", o);
-                    }
+                    if (str(t, "FK_USERID").equals(p.get("UserID"))) return answer(200, "成功", s.teacher(t, c));
             return answer(401, "用户不存在", null);
         });
 
