@@ -344,7 +344,7 @@ public class BackendServer {
         api.put("AppUploadFile", p -> {
             if (!p.containsKey("FileOrd")) return answer(402, "没有上传文件", null);
             JsonArray out = new JsonArray();
-            JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt())).forEach(e -> {
+            fileOrder(p).forEach(e -> {
                 // MediaUtils.MediaType: 0 image, 1 voice (the app sends its recordings as file -1), 2 video
                 String url = p.get(e.getValue().getAsString()), mime = String.valueOf(URLConnection.guessContentTypeFromName(e.getKey()));
                 out.add(obj("MEDIATYPE", e.getValue().getAsInt() < 0 ? 1 : mime.startsWith("video/") ? 2 : 0, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
@@ -754,6 +754,11 @@ public class BackendServer {
             byte[] value = part.substring(head + 4, part.length() - 2).getBytes(ISO_8859_1);
             p.put(m.group(1), m.group(2) == null ? new String(value, UTF_8) : keep(new String(m.group(2).getBytes(ISO_8859_1), UTF_8), value));
         }
+    }
+
+    /** The files of an upload (HttpUtilsHelper.UpLoadFile) in their order: "FileOrd" gives each file name's order, the part named by the order holds its url. */
+    static Stream<Map.Entry<String, JsonElement>> fileOrder(Map<String, String> p) {
+        return JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt()));
     }
 
     /** Keeps an uploaded file, served back at the url that this answers. */

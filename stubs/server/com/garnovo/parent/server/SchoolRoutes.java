@@ -4,6 +4,7 @@ package com.garnovo.parent.server;
 import static com.garnovo.parent.server.BackendServer.answer;
 import static com.garnovo.parent.server.BackendServer.clean;
 import static com.garnovo.parent.server.BackendServer.cleanList;
+import static com.garnovo.parent.server.BackendServer.fileOrder;
 import static com.garnovo.parent.server.BackendServer.member;
 import static com.garnovo.parent.server.BackendServer.now;
 import static com.garnovo.parent.server.BackendServer.obj;
@@ -397,8 +398,7 @@ final class SchoolRoutes {
         api.put("UploadFile", p -> {
             if (!p.containsKey("FileOrd")) return answer(402, "没有上传文件", null);
             JsonArray urls = new JsonArray();
-            JsonParser.parseString(p.get("FileOrd")).getAsJsonObject().entrySet().stream().sorted(Comparator.comparing(e -> e.getValue().getAsInt()))
-                    .forEach(e -> urls.add(p.get(e.getValue().getAsString())));
+            fileOrder(p).forEach(e -> urls.add(p.get(e.getValue().getAsString())));
             return answer(200, "上传成功", urls);
         });
     }
