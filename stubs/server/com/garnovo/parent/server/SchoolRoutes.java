@@ -94,7 +94,7 @@ final class SchoolRoutes {
             for (JsonObject f : list(JsonParser.parseString(p.getOrDefault("Media", "[]")).getAsJsonArray())) {
                 if (!isFile(str(f, "FileData"))) return answer(403, "上传的文件有误", null);
                 boolean image = str(f, "FileType").startsWith("image/");
-                String url = s.baseUrl() + "/files/answer" + id + "-" + media.size() + (image ? ".png" : ".mp4");
+                String url = s.keep(image ? "answer.png" : "answer.mp4", Base64.getMimeDecoder().decode(str(f, "FileData")));
                 media.add(obj("MEDIATYPE", image ? 0 : 1, "MEDIAURL", url, "BIGMEDIAURL", url, "SMALLMEDIAURL", url));
             }
             if (p.getOrDefault("AnswerContent", "").isBlank() && media.isEmpty()) return answer(402, "请输入作答内容", null);
