@@ -76,10 +76,10 @@ public class ClassChatTest {
     }
 
     @Test
-    public void aTeachersCardShowsHisClassAndPhone() {
+    public void aTeachersCardShowsHisTitleAndPhone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatUserInforActivity.class).putExtra("ID", "2002").putExtra("userName", "张强");
         Activity card = Robolectric.buildActivity(ChatUserInforActivity.class, intent).setup().get();
-        Screens.shows(card, "[教师信息] [张强] [性别] [男] [手机号] [13900000012] [生日] [地址] [教工号] [T2002] [职称] [三年级(2)班] [从业时间] [2012-09-01] [学历] [本科]");
+        Screens.shows(card, "[教师信息] [张强] [性别] [男] [手机号] [13900000012] [生日] [地址] [教工号] [T2002] [职称] [一级教师] [从业时间] [14年] [学历] [本科]");
         card.findViewById(R.id.send_massge_bt).performClick();
         assertTrue(AppDriver.next(3000) instanceof ChatActivity);
     }

@@ -47,7 +47,7 @@ public class ContactsTest {
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.screen(contacts).contains("[王丽]"), 3000));
         Screens.shows(contacts, "[张强] [13900000012]");
         Screens.tapItem(contacts, "张强");
-        Screens.shows(AppDriver.next(3000), "[张强] [教工号] [T2002] [性别] [男] [职称] [教龄] [学历] [本科] [联系电话] [13900000012]");
+        Screens.shows(AppDriver.next(3000), "[张强] [教工号] [T2002] [性别] [男] [职称] [一级教师] [教龄] [14年] [学历] [本科] [联系电话] [13900000012]");
         ((EditText) contacts.findViewById(R.id.searchText)).setText("");
         Screens.shows(contacts, "[陈晨]");
         Screens.tapItem(contacts, "陈晨");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnovo.parent.activity.LoginActivity;
-import com.garnovo.parent.activity.bean.StudentBean;
 import com.garnovo.parent.personal_center.activity.AddChildActivity;
 import com.garnovo.parent.personal_center.activity.AddStudentSucceedActivity;
 import com.garnovo.parent.personal_center.activity.FeedbackActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneActivity;
 import com.garnovo.parent.personal_center.activity.ModifyPhoneSucceedActivity;
+import com.garnovo.parent.personal_center.activity.ModifyUserInfoActivity;
 import com.garnovo.parent.personal_center.activity.MyCollectActivity;
 import com.garnovo.parent.personal_center.activity.ParentCenterActivity;
 import com.garnovo.parent.personal_center.activity.ParentModifyNameOrEmailActivity;
@@ -28,12 +29,11 @@ import com.garnovo.parent.personal_center.activity.PasswdSetActivity;
 import com.garnovo.parent.personal_center.activity.ShareActivity;
 import com.garnovo.parent.personal_center.activity.SystemMessageActivity;
 import com.garnovo.parent.personal_center.activity.UserInfoActivity;
+import com.garnovo.parent.personal_center.activity.UserCenterActivity;
 import com.garnovo.parent.personal_center.adapter.CollectFragmentViewPagerAdapter;
 import com.garnovo.parent.personal_center.bean.CollecedtBean;
 import com.garnovo.parent.study.activity.OperationHelpActivity;
-import com.garnovo.parent.utils.PreferencesService;
 import com.garnovo.service.FunctionService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -139,25 +139,28 @@ public class ParentAccountTest {
     }
 
     @Test
-    public void theChildsAddressAndHeadImageAreSaved() {
+    public void theChildsProfileIsSavedAndShownAgainFromMyTab() {
         Robolectric.buildService(FunctionService.class).create();
-        String child = PreferencesService.getSetting_Str(RuntimeEnvironment.getApplication(), "USER_PARENT_INFOR", "");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("to_user_info_key", new Gson().fromJson(child, StudentBean.class));
-        Activity info = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+        Activity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        Activity info = childsProfile(center);
+        Intent toInfo = shadowOf(center).getNextStartedActivityForResult().intent;
         info.findViewById(R.id.et_address).performClick();
-        Activity address = AppDriver.next(3000);
+        Activity address = opened(ModifyUserInfoActivity.class);
         address.findViewById(R.id.btn_function).performClick();
         type(address, R.id.et_content, "高新区科技路8号");
         address.findViewById(R.id.but_save).performClick();
         toast("修改信息成功！");
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), parceled(shadowOf(address).getResultIntent()));
         JsonObject st = SchoolWorkTest.item("students", "FK_USERID", "1001");
         assertEquals("李小明 1 2016-05-01 高新区科技路8号 2022-09-01", st.get("NAME").getAsString() + " " + st.get("GENDER") + " "
                 + st.get("BIRTHDAY").getAsString() + " " + st.get("ADDRESS").getAsString() + " " + st.get("ENROLLTIME").getAsString());
         info.findViewById(R.id.et_gender).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_woman).performClick();
         type(info, R.id.et_graduatedSchool, "阳光幼儿园");
+        type(info, R.id.et_teacherName, "李晓明");
         info.findViewById(R.id.btn_function).performClick();
-        assertTrue(AppDriver.idleUntil(() -> (st.get("GENDER") + " " + st.get("GRADUATEDSCHOOL")).equals("0 \"阳光幼儿园\""), 8000));
+        assertTrue(AppDriver.idleUntil(() -> (st.get("NAME") + " " + st.get("GENDER") + " " + st.get("GRADUATEDSCHOOL")).equals("\"李晓明\" 0 \"阳光幼儿园\""), 8000));
+        assertEquals("高新区科技路8号", st.get("ADDRESS").getAsString());
 
         info.findViewById(R.id.image_head).performClick();
         Activity head = AppDriver.next(3000);
@@ -167,6 +170,36 @@ public class ParentAccountTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
         toast("修改头像成功！");
         assertTrue(st.get("PHOTOURL").getAsString().startsWith(AppDriver.server().baseUrl() + "/files/upload-"));
+
+        info.findViewById(R.id.back_tv).performClick();
+        shadowOf(center).receiveResult(toInfo, shadowOf(info).getResultCode(), parceled(shadowOf(info).getResultIntent()));
+        Screens.shows(center, "[李晓明]");
+        Activity again = childsProfile(center);
+        assertEquals("李晓明 女 阳光幼儿园 高新区科技路8号", ((TextView) again.findViewById(R.id.et_teacherName)).getText() + " " + ((TextView) again.findViewById(R.id.et_gender)).getText()
+                + " " + ((TextView) again.findViewById(R.id.et_graduatedSchool)).getText() + " " + ((TextView) again.findViewById(R.id.et_address)).getText());
+    }
+
+    /** 我的 → the current child's head image opens his 个人资料. */
+    private static Activity childsProfile(Activity center) {
+        Screens.itemOf(center, "当前学生").findViewById(R.id.item_user_center_stu_iv_head).performClick();
+        return opened(UserInfoActivity.class);
+    }
+
+    /** The screen just started, with its intent as a phone hands it on. */
+    private static Activity opened(Class<? extends Activity> screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, parceled(started)).setup().get();
+    }
+
+    /** The intent as a phone hands it from one screen to another: through a parcel, so that the two share no object. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     @Test

@@ -125,8 +125,8 @@ public class ChatUserInforActivity extends BaseActivity implements View.OnClickL
         user_birth_tv.setText(userInforBean.BIRTHDAY);// 生日
         user_location_tv.setText(userInforBean.ADDRESS);// 生源地
         user_ADDRESS_tv.setText(userInforBean.ACCOUNTNAME);// 学号
-        if (!TextUtils.isEmpty(userInforBean.OFSCHOOLAGE)) {
-            user_class_THETITLE_tv.setText(userInforBean.OFSCHOOLAGE);
+        if (!TextUtils.isEmpty(userInforBean.THETITLE)) {
+            user_class_THETITLE_tv.setText(userInforBean.THETITLE);
         } else if (!TextUtils.isEmpty(userInforBean.CLASSNAME)) {
             user_class_THETITLE_tv.setText(userInforBean.CLASSNAME); // 班级名称
         }

@@ -425,6 +425,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						bean.setPHOTOURL(info.getPHOTOURL());
 						bean.setADDRESS(info.getADDRESS());
 						bean.setACCOUNT(info.getACCOUNT());
+						bean.setNAME(info.getNAME());
+						bean.setGENDER(info.getGENDER());
+						bean.setBIRTHDAY(info.getBIRTHDAY());
+						bean.setENROLLTIME(info.getENROLLTIME());
+						bean.setGRADUATEDSCHOOL(info.getGRADUATEDSCHOOL());
 						studentAdapter.notifyDataSetChanged();
 					}
 				}

@@ -160,6 +160,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 		et_graduatedSchool.setText(userInfo.getGRADUATEDSCHOOL());
 		tv_birthDate.setText(userInfo.getBIRTHDAY());
+		et_address.setText(userInfo.getADDRESS());
 	}
 
 	/**
@@ -507,6 +508,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 							info.getPHOTOURL());
 
 					et_phone.setText(info.getACCOUNT());
+					et_address.setText(info.getADDRESS());
 				}
 			}
 

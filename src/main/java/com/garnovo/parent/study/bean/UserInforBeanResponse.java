@@ -17,6 +17,7 @@ public class UserInforBeanResponse {
 		public String ADDRESS = "";
 		public String GRADUATIONSCHOOL = "";
 		public String RECORDSCHOOLING = "";
+		public String THETITLE = "";
 		public String OFSCHOOLAGE = "";
 		public String FK_CLASSID = "";
 		public String CLASSNAME = "";
