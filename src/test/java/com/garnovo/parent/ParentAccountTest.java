@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -145,12 +144,13 @@ public class ParentAccountTest {
         Activity info = childsProfile(center);
         Intent toInfo = shadowOf(center).getNextStartedActivityForResult().intent;
         info.findViewById(R.id.et_address).performClick();
-        Activity address = opened(ModifyUserInfoActivity.class);
+        Activity address = AppDriver.next(3000);
+        assertTrue(address instanceof ModifyUserInfoActivity);
         address.findViewById(R.id.btn_function).performClick();
         type(address, R.id.et_content, "高新区科技路8号");
         address.findViewById(R.id.but_save).performClick();
         toast("修改信息成功！");
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), parceled(shadowOf(address).getResultIntent()));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(address).getResultCode(), AppDriver.parceled(shadowOf(address).getResultIntent()));
         JsonObject st = SchoolWorkTest.item("students", "FK_USERID", "1001");
         assertEquals("李小明 1 2016-05-01 高新区科技路8号 2022-09-01", st.get("NAME").getAsString() + " " + st.get("GENDER") + " "
                 + st.get("BIRTHDAY").getAsString() + " " + st.get("ADDRESS").getAsString() + " " + st.get("ENROLLTIME").getAsString());
@@ -172,7 +172,7 @@ public class ParentAccountTest {
         assertTrue(st.get("PHOTOURL").getAsString().startsWith(AppDriver.server().baseUrl() + "/files/upload-"));
 
         info.findViewById(R.id.back_tv).performClick();
-        shadowOf(center).receiveResult(toInfo, shadowOf(info).getResultCode(), parceled(shadowOf(info).getResultIntent()));
+        shadowOf(center).receiveResult(toInfo, shadowOf(info).getResultCode(), AppDriver.parceled(shadowOf(info).getResultIntent()));
         Screens.shows(center, "[李晓明]");
         Activity again = childsProfile(center);
         assertEquals("李晓明 女 阳光幼儿园 高新区科技路8号", ((TextView) again.findViewById(R.id.et_teacherName)).getText() + " " + ((TextView) again.findViewById(R.id.et_gender)).getText()
@@ -182,24 +182,9 @@ public class ParentAccountTest {
     /** 我的 → the current child's head image opens his 个人资料. */
     private static Activity childsProfile(Activity center) {
         Screens.itemOf(center, "当前学生").findViewById(R.id.item_user_center_stu_iv_head).performClick();
-        return opened(UserInfoActivity.class);
-    }
-
-    /** The screen just started, with its intent as a phone hands it on. */
-    private static Activity opened(Class<? extends Activity> screen) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, parceled(started)).setup().get();
-    }
-
-    /** The intent as a phone hands it from one screen to another: through a parcel, so that the two share no object. */
-    private static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
+        Activity info = AppDriver.next(3000);
+        assertTrue(info instanceof UserInfoActivity);
+        return info;
     }
 
     @Test
