@@ -43,6 +43,7 @@ public class GSYVideoPlayer extends FrameLayout {
         mBackButton = new ImageView(context);
         mStartButton = new ImageView(context);
         mFullscreenButton = new ImageView(context);
+        mFullscreenButton.setContentDescription("全屏");
         addView(mBackButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         addView(mTitleTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         addView(mStartButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));

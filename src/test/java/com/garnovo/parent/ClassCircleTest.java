@@ -2,13 +2,17 @@ package com.garnovo.parent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnovo.parent.activity.LookBigPictureActivity;
@@ -25,6 +29,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
@@ -118,6 +124,16 @@ public class ClassCircleTest {
         Activity big = AppDriver.next(3000);
         assertTrue(big instanceof LookBigPictureActivity);
         assertEquals("[" + AppDriver.server().baseUrl() + "/files/d1.png]", big.getIntent().getSerializableExtra("photoListKey").toString());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeFetchedShowsTheNoPicturePlaceholderBig() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookBigPictureActivity.class)
+                .putExtra("photoListKey", new ArrayList<>(List.of(AppDriver.server().baseUrl() + "/files/gone.jpg")));
+        Activity big = Robolectric.buildActivity(LookBigPictureActivity.class, intent).setup().get();
+        AppDriver.idle(1000);
+        ImageView photo = (ImageView) ((ViewGroup) big.findViewById(R.id.view_pager)).getChildAt(0);
+        assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 
     @Test

@@ -944,6 +944,7 @@ public class BaseActivity extends Activity implements OnEventListener, TIMConnLi
         }
         contentImage.setImageResource(guidedBean.getPageImageResourceId());
         final ImageView closeImage = new ImageView(this);
+        closeImage.setContentDescription("我知道了");
         closeImage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         if (guidedBean.getCloseButtonImageLocation() == null) {
             closeImage.setX(0);

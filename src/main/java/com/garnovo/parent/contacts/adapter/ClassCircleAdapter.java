@@ -251,6 +251,7 @@ public class ClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
                     final PopupWindow window = new PopupWindow(context);
                     TextView view = new TextView(context);
                     view.setBackgroundResource(R.drawable.ico_copy);
+                    view.setText("复制");
                     view.setOnClickListener(new android.view.View.OnClickListener() {
 
                         @Override

@@ -161,6 +161,7 @@ public class MyClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
 					final PopupWindow window = new PopupWindow(context);
 					TextView view = new TextView(context);
 					view.setBackgroundResource(R.drawable.ico_copy);
+					view.setText("复制");
 					view.setOnClickListener(new View.OnClickListener() {
 
 						@Override
