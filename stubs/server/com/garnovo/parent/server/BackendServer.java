@@ -10,6 +10,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
@@ -22,7 +26,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -38,6 +41,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -47,8 +52,10 @@ public class BackendServer {
     private static final String KEY = "YOUR_AUTH_KEY";
     private static final int MAX_FAILS = 5;
     private static final Gson GSON = new Gson();
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    /** The size, width and height, of the pictures that the seed names, by the letters that their names start with. */
+    private static final Map<String, int[]> PICTURE_SIZES = Map.of("start", new int[] {360, 640}, "banner", new int[] {360, 120},
+            "app", new int[] {48, 48}, "subject", new int[] {48, 48}, "doc", new int[] {48, 48}, "a", new int[] {120, 85},
+            "p", new int[] {160, 120}, "d", new int[] {160, 120}, "b", new int[] {90, 120}, "r", new int[] {160, 90});
     /** The name of a multipart form body's part, and its file name if it is a file. */
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
     private final HttpServer server;
@@ -693,6 +700,19 @@ public class BackendServer {
         }
     }
 
+    /** A picture that the seed names: one solid colour of its own, at about the size that the app shows it (avatars 64 square). */
+    private static byte[] picture(String name) throws IOException {
+        int[] size = PICTURE_SIZES.getOrDefault(name.replaceAll("[^a-z].*", ""), new int[] {64, 64});
+        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() * 0x9E3779B1 >>> 8) / (float) (1 << 24), 0.35f, 0.9f));
+        g.fillRect(0, 0, size[0], size[1]);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
         byte[] out = null;
@@ -702,7 +722,7 @@ public class BackendServer {
                     String name = path.substring(7);
                     JsonElement f = db.getAsJsonObject("files").get(name);
                     type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
-                    out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? PNG : null;
+                    out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? picture(name) : null;
                     if (uploads.containsKey(name)) {
                         out = uploads.get(name);
                         type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream");
