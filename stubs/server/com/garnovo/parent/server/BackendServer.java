@@ -720,12 +720,13 @@ public class BackendServer {
             synchronized (this) {
                 if (path.startsWith("/files/")) {
                     String name = path.substring(7);
-                    JsonElement f = db.getAsJsonObject("files").get(name);
-                    type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
-                    out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? picture(name) : null;
                     if (uploads.containsKey(name)) {
                         out = uploads.get(name);
                         type = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(name), "application/octet-stream");
+                    } else {
+                        JsonElement f = db.getAsJsonObject("files").get(name);
+                        type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "text/html; charset=utf-8";
+                        out = f != null ? f.getAsString().getBytes(UTF_8) : name.endsWith(".png") ? picture(name) : null;
                     }
                 } else {
                     Map<String, String> p = new HashMap<>();
