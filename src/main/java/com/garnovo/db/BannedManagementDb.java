@@ -135,8 +135,8 @@ public class BannedManagementDb {
 	public int count(long tiem) {
 		int hours = (int) (tiem / 3600);
 		int months = (int) (tiem / (60));
-		if (hours >= 0) {
-			if (months < 0) {
+		if (hours <= 0) {
+			if (months > 0) {
 				return months;
 			}
 			return 0;
