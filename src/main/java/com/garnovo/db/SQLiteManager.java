@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class SQLiteManager extends SQLiteOpenHelper {
-	private String YJYLColors = "create table Colors(ID integer primary key,FK_USERID TEXT,COLORS integer);";
-	private String BANNED = "create table BANNED(ID integer primary key,BANNED_DATE_ITME integer,BANNED_GROUP_ID TEXT,BANNED_ITME integer  )";
+	private String YJYLColors = "create table if not exists Colors(ID integer primary key,FK_USERID TEXT,COLORS integer);";
+	private String BANNED = "create table if not exists BANNED(ID integer primary key,BANNED_DATE_ITME integer,BANNED_GROUP_ID TEXT,BANNED_ITME integer  )";
 
 	public SQLiteManager(Context context) {
 		super(context, "yjylparent.db", null, 4);
