@@ -486,7 +486,6 @@ public class BaseActivity extends Activity implements OnEventListener, TIMConnLi
                 saveBitmapToFile(path, bmp);
                 onPicturePath(path);
                 bmp.recycle();
-                onPicturePath(path);
             }
         }
     }
@@ -1458,10 +1457,12 @@ public class BaseActivity extends Activity implements OnEventListener, TIMConnLi
                 } else if (!TextUtils.isEmpty(loginBean.getSsk())) {
                     if (ssk == null || TextUtils.isEmpty(ssk.getSsk())) {
                         PreferencesService.setSetting_Str(this, "KEY_LOGIN_PARENT_FACILITY", result);
+                        this.ssk = result;
                     } else {
                         // 包含有ssk，判断是否比旧的一样
                         if (!ssk.getSsk().equals(loginBean.getSsk())) {
                             PreferencesService.setSetting_Str(this, "KEY_LOGIN_PARENT_FACILITY", result);
+                            this.ssk = result;
                         }
                     }
                 }
