@@ -229,8 +229,9 @@ public class BaseActivityGroup extends ActivityGroup implements OnEventListener 
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEPICTURE) {
 				onCameraResult(data, true);
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEFILE) {
-				checkOrCreateDirectory(getCameraSaveFilePath());
-				onPicturePath(getCameraSaveFilePath());
+				if (data != null) {
+					getSystmePicCorp(data.getParcelableExtra("data"));
+				}
 			} else if (requestCode == REQUESTCODE_LAUNCHCHOOSEVIDEO) {
 				if (data != null) {
 					onSystmePic(data.getData(), false);
@@ -264,8 +265,9 @@ public class BaseActivityGroup extends ActivityGroup implements OnEventListener 
 			Object obj = (Object) parcelable;
 			if (obj != null && obj instanceof Bitmap) {
 				Bitmap bmp = (Bitmap) obj;
-				saveBitmapToFile(getPictureChooseFilePath(), bmp);
-				onPicturePath(getPictureChooseFilePath());
+				String choosePath = getPictureChooseFilePath();
+				saveBitmapToFile(choosePath, bmp);
+				onPicturePath(choosePath);
 			}
 		}
 	}
