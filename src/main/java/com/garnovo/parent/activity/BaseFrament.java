@@ -771,6 +771,7 @@ public class BaseFrament extends Fragment implements OnEventListener {
 								|| !ssk.getSsk().equals(bean.getSsk())) {
 							PreferencesService.setSetting_Str(getActivity(),
 									"KEY_LOGIN_PARENT_FACILITY", result);
+							this.ssk = result;
 						}
 					}
 				}
