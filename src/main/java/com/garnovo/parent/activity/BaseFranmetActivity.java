@@ -477,7 +477,7 @@ public class BaseFranmetActivity extends FragmentActivity implements
 		intent.putExtra("outputX", 250);
 		intent.putExtra("outputY", 250);
 		intent.putExtra("output", uri);
-		intent.putExtra("return-data", false);
+		intent.putExtra("return-data", true);
 		startActivityForResult(intent, code);
 	}
 
@@ -1025,6 +1025,7 @@ public class BaseFranmetActivity extends FragmentActivity implements
 										this,
 										"KEY_LOGIN_PARENT_FACILITY",
 										result);
+						ssk = result;
 
 					}
 				}
