@@ -454,6 +454,10 @@ public class StartActivity extends BaseActivity implements ImLogin,
 				getPostDataStatus = 2;
 				doShowPostByStatus();
 				break;
+			case 4:
+				MainActivity.launch(this, -1);
+				finish();
+				break;
 		}
 	}
 
@@ -475,7 +479,12 @@ public class StartActivity extends BaseActivity implements ImLogin,
 
 	private void onLoginServerBack(String result) {
 		currentUserId = PreferencesService.getSetting_Int(StartActivity.this, "PARENT_CURRENT_USERID", -1);
-		UserInfoBean response = gson.fromJson(result, UserInfoBean.class);
+		UserInfoBean response = null;
+		try {
+			response = gson.fromJson(result, UserInfoBean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (response != null && response.code == 200 && !ValidateUtil.isEmpty(response.response.ALLSTUDENT)) {
 			List<StudentBean> students = initStuInfor(response);   //初始化学生列表信息 Set onwer信息  Set 当前学生信息
 			saveAccount(userAccount.getUserName(), userAccount.getPasswd(), response);
@@ -488,6 +497,9 @@ public class StartActivity extends BaseActivity implements ImLogin,
 			saveAccount(userAccount.getUserName(), userAccount.getPasswd(), response);
 			PreferencesService.setSetting_Int(this, "KEY_PARENT_ID_ON_UNBOUNT_STUDENT", response.response.PARENTID);
 			MainActivity.launch(this, 2);
+			finish();
+		} else {
+			LoginActivity.launch(this, 0);
 			finish();
 		}
 	}
