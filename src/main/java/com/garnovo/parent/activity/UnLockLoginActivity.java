@@ -76,9 +76,9 @@ public class UnLockLoginActivity extends BaseActivity implements
 		long setting_Long = PreferencesService.getSetting_Long(this,
 				"KEY_PARENT_SEND_MESSAGE_CODE_TIME", 0L);
 		long time = setting_Long - System.currentTimeMillis();
-		phone = PreferencesService.getSetting_Str(this,
+		String savedPhone = PreferencesService.getSetting_Str(this,
 				"KEY_PARENT_SEND_MESSAGE_PHONE", null);
-		if (time > 0 && !TextUtils.isEmpty(phone)) {
+		if (time > 0 && !TextUtils.isEmpty(savedPhone) && savedPhone.equals(phone)) {
 			startCutDown((int) time / 1000);
 		}
 	}
