@@ -327,6 +327,7 @@ public class ClassAlbumPhotosActivity extends BaseActivity implements SwipeRefre
         switch (code) {
             case 0://获取数据后返回
                 closeProgress();
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             case 1://上传照片
                 onUpBackByStatus(0);
