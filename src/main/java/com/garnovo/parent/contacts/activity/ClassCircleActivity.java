@@ -116,6 +116,9 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleAdap
     @Override
     public void onEventRunEnd(int ecode, String resultString) {
         super.onEventRunEnd(ecode, resultString);
+        if (ecode == 6) {
+            isSending = false;
+        }
         if (ValidateUtil.isEmpty(resultString)) {
             return;
         }
@@ -200,6 +203,9 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleAdap
     public void onExceptionEolor(int ecode, String resultString) {
         super.onExceptionEolor(ecode, resultString);
         switch (ecode) {
+            case 6:
+                isSending = false;
+                break;
             case 5:
                 ((TextView) view.findViewById(R.id.delete_button))
                         .setClickable(true);
