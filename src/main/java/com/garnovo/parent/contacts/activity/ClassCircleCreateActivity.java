@@ -190,6 +190,7 @@ public class ClassCircleCreateActivity extends BaseActivity implements View.OnCl
 				
 				@Override
 				public void onFailure(HttpException exception, String message) {
+					SysUtil.showShortToast(context, R.string.submit_failure);
 					
 				}
 			});
@@ -230,6 +231,8 @@ public class ClassCircleCreateActivity extends BaseActivity implements View.OnCl
 								finish();
 							}
 						}).show();
+					} else {
+						finish();
 					}
 				}
 				break;
