@@ -85,7 +85,7 @@ public class ClassPhotoActivity extends BaseActivity implements
 	
 	@Subscribe
 	public void onEventMainThread(LookPhotoDynamicEvent  event){
-		pageNO=0;
+		currentPage=0;
 		getPhotoAlbmData();
 	}
 	
@@ -204,7 +204,7 @@ public class ClassPhotoActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				SysUtil.showShortToast(context, R.string.get_net_datas_fail);
 			}
 		});
 	}
@@ -252,6 +252,9 @@ public class ClassPhotoActivity extends BaseActivity implements
 	 * 获取班级相册
 	 */
 	private void getPhotoAlbmData() {
+		if (userInfo == null) {
+			return;
+		}
 		Map<String, String> map = new HashMap<>();
 		map.put("ClassID", "" + userInfo.getFK_CLASSID());
 		map.put("UserID", "" + userInfo.getFK_USERID());
