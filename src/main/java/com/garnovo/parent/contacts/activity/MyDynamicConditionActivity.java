@@ -221,6 +221,9 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
                 no_data_rl.setVisibility(View.VISIBLE);
                 my_dynamic_lv.setVisibility(View.GONE);
                 break;
+            case 6:
+                isSending = false;
+                break;
         }
     }
 
@@ -270,6 +273,7 @@ public class MyDynamicConditionActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case 6://评论
+                isSending = false;
                 EventBus.getDefault().post(new ModyfyClassCircleDynamicEvent());
                 ReviewedPhotoResponse responses=gson.fromJson(event,ReviewedPhotoResponse.class);
                 if(view != null && responses != null && currentComment != null && responses.getOther()!=null) {
