@@ -272,7 +272,9 @@ public class ClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
                     window.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            window.dismiss();
+                            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                                window.dismiss();
+                            }
                             return false;
                         }
                     });
@@ -476,6 +478,9 @@ public class ClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
             DynamicMediaBean mediaBean = (DynamicMediaBean) getItem(position);
             if (MediaUtils.MediaType.IMAGE.getValue() == mediaBean.getMEDIATYPE()) {
                 imageHolder.setVule(mediaBean, position);
+            } else {
+                imageHolder.imageView.setImageResource(R.drawable.bg_noimg);
+                imageHolder.imageView.setOnClickListener(null);
             }
 
             return convertView;
@@ -507,12 +512,18 @@ public class ClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
             public void onClick(View v) {
                 if (dynamicListener != null && !ValidateUtil.isEmpty(getAllItem())) {
                     List<String> info = new LinkedList<String>();
+                    int imageIndex = 0;
+                    int i = 0;
                     for (DynamicMediaBean mediaBean : getAllItem()) {
                         if (MediaUtils.MediaType.IMAGE.getValue() == mediaBean.getMEDIATYPE()) {
+                            if (i < position) {
+                                imageIndex++;
+                            }
                             info.add(mediaBean.getBIGMEDIAURL());
                         }
+                        i++;
                     }
-                    dynamicListener.onImage(info, position);
+                    dynamicListener.onImage(info, imageIndex);
                 }
 
             }

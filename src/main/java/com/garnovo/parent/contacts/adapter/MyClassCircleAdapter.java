@@ -405,6 +405,9 @@ public class MyClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
 					.getItem(position);
 			if (MediaUtils.MediaType.IMAGE.getValue() == mediaBean.getMEDIATYPE()) {
 				imageHolder.setVule(mediaBean, position);
+			} else {
+				imageHolder.imageView.setImageResource(R.drawable.bg_noimg);
+				imageHolder.imageView.setOnClickListener(null);
 			}
 			return convertView;
 		}
