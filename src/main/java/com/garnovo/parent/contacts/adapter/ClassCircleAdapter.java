@@ -321,14 +321,14 @@ public class ClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
                 int strat;
                 DynamicPraiseBean dianzan_on = null;
                 for (DynamicPraiseBean zahn : zahnList) {
-                    if (i > 10) {
-                        break;
-                    }
-                    i++;
-                    zahnStr += zahn.getUSERNAME() + "、";
                     if (zahn.getFK_USERID() == userinfo.getFK_USERID() && zahn.getUSERNAME().equals(userinfo.getNAME())) {
                         dianzan_on = zahn;
                     }
+                    if (i > 10) {
+                        continue;
+                    }
+                    i++;
+                    zahnStr += zahn.getUSERNAME() + "、";
 
                 }
                 if (dianzan_on != null) {

@@ -185,7 +185,9 @@ public class MyClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
 					window.setTouchInterceptor(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View arg0, MotionEvent arg1) {
-							window.dismiss();
+							if (arg1.getAction() == MotionEvent.ACTION_OUTSIDE) {
+								window.dismiss();
+							}
 							return false;
 						}
 					});
@@ -226,15 +228,15 @@ public class MyClassCircleAdapter extends SetBaseAdapter<ClassDynamicBean> {
 				int i = 0;
 				DynamicPraiseBean dianzan_on = null;
 				for (DynamicPraiseBean zahn : zahnList) {
+					if (zahn.getFK_USERID() == userinfo.getFK_USERID() && zahn.getUSERNAME().equals(userinfo.getNAME())) {
+						dianzan_on = zahn;
+					}
 					if (i > 10) {
 						continue;
 					} else {
 						i++;
 					}
 					zahnStr += zahn.getUSERNAME() + "、";
-					if (zahn.getFK_USERID() == userinfo.getFK_USERID() && zahn.getUSERNAME().equals(userinfo.getNAME())) {
-						dianzan_on = zahn;
-					}
 				}
 				if (dianzan_on != null) {
 					zahnButton.setClickable(false);
