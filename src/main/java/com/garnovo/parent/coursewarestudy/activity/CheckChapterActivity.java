@@ -101,9 +101,14 @@ public class CheckChapterActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             listChapter.clear();
-            listChapter.addAll(currentBook.getTag());
+            if (currentBook.getTag() != null) {
+                listChapter.addAll(currentBook.getTag());
+            }
+            if (listChapter.isEmpty()) {
+                currentParentTag = null;
+            }
             listShowLitterChapter.clear();
-            if (currentParentTag.getChildren() != null && currentParentTag.getChildren().size() > 0) {//若某个大章节下有小章节，则选中小章节第一个Item
+            if (currentParentTag != null && currentParentTag.getChildren() != null && currentParentTag.getChildren().size() > 0) {//若某个大章节下有小章节，则选中小章节第一个Item
                 listShowLitterChapter.addAll(currentParentTag.getChildren());
                 currentChildTag = (BookInfoBean.ChildrenTag) currentParentTag.getChildren().get(0);
                 currentChildTag.setIsselect(1);
@@ -129,7 +134,9 @@ public class CheckChapterActivity extends BaseActivity implements View.OnClickLi
                         currentBook = book;
                     }
                 }
-                listChapter.addAll(currentBook.getTag());
+                if (currentBook.getTag() != null) {
+                    listChapter.addAll(currentBook.getTag());
+                }
             } else {
                 SysUtil.showShortToast(this, "初始化失败！");
                 finish();
@@ -218,12 +225,15 @@ public class CheckChapterActivity extends BaseActivity implements View.OnClickLi
         if (currentParentTag != null && lastChildTag == null) {
             tv_select_all_tip.setSelected(true);
             iv_select_all.setSelected(true);
-        } else if (currentParentTag == null && lastChildTag == null) {
+        } else if (currentParentTag == null && lastChildTag == null && !listChapter.isEmpty()) {
             currentParentTag = listChapter.get(0);
             lastParentTag = currentParentTag;
+            currentParentTag.setChecked(true);
             if (currentParentTag.getChildren() != null && currentParentTag.getChildren().size() > 0) {
                 tv_select_all_tip.setSelected(false);
                 iv_select_all.setSelected(false);
+                listShowLitterChapter.clear();
+                listShowLitterChapter.addAll(currentParentTag.getChildren());
                 currentChildTag = (BookInfoBean.ChildrenTag) currentParentTag.getChildren().get(0);
                 lastChildTag = currentChildTag;
                 currentChildTag.setIsselect(1);
@@ -312,7 +322,7 @@ public class CheckChapterActivity extends BaseActivity implements View.OnClickLi
     private void goBack() {
         resetData();
         //判断数据是否有变化，如果有变化，将数据发送至上个界面
-        if (lastBook.getId() != currentBook.getId() || lastParentTag.getId() != currentParentTag.getId() ||
+        if (lastBook.getId() != currentBook.getId() || currentParentTag == null || lastParentTag.getId() != currentParentTag.getId() ||
                 (lastChildTag != null && currentChildTag == null) || (lastChildTag == null && currentChildTag != null) ||
                 (currentChildTag != null && currentChildTag.getId() != lastChildTag.getId())) {
             EventBus.getDefault().post(new CheckChapterEvent(currentBook, currentParentTag, currentChildTag));
@@ -333,7 +343,7 @@ public class CheckChapterActivity extends BaseActivity implements View.OnClickLi
             if (book.getTag() != null) {
                 for (int m = 0; m < book.getTag().size(); m++) {
                     BookInfoBean.ParentTag parentTag = (BookInfoBean.ParentTag) book.getTag().get(m);
-                    if (parentTag.getId() == currentParentTag.getId()) {
+                    if (currentParentTag != null && parentTag.getId() == currentParentTag.getId()) {
                         if (currentChildTag == null) {
                             parentTag.setIsselect(1);
                         } else {
