@@ -128,7 +128,7 @@ public class ExerciseDetailsActivity extends BaseActivity implements
 					iSFavorite = "1";
 				}
 			} else {
-				Toast.makeText(this, "" + wMbean.getMsg(), Toast.LENGTH_SHORT)
+				Toast.makeText(this, "" + (wMbean != null ? wMbean.getMsg() : "收藏失败"), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
