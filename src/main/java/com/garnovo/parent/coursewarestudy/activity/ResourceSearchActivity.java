@@ -544,6 +544,7 @@ public class ResourceSearchActivity extends BaseActivity
     //下拉刷新
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        currentPage = 0;
         getSearchData(searchWorld);
     }
 
