@@ -311,7 +311,7 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
                 if (currentChildrenTag != null) {
                     SpecialListActivity.launch(this, introBean.getId() + "", "" + introBean.getType(), currentChildrenTag.getId() + "");
                 } else {
-                    SpecialListActivity.launch(this, introBean.getId() + "", "" + introBean.getType(), currentParentTag.getId() + "");
+                    SpecialListActivity.launch(this, introBean.getId() + "", "" + introBean.getType(), (currentParentTag != null ? currentParentTag.getId() : introBean.getId()) + "");
                 }
 
                 break;
@@ -328,7 +328,7 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
         if (currentChildrenTag != null) {
             VdeoImageActivity.launch(this, type + "", introBean.getId() + "", introBean.getType() + "", currentChildrenTag.getId() + "");
         } else {
-            VdeoImageActivity.launch(this, type + "", introBean.getId() + "", introBean.getType() + "", currentParentTag.getId() + "");
+            VdeoImageActivity.launch(this, type + "", introBean.getId() + "", introBean.getType() + "", (currentParentTag != null ? currentParentTag.getId() : introBean.getId()) + "");
         }
     }
 
