@@ -419,7 +419,7 @@ public class VdeoImageActivity extends BaseFranmetActivity implements View.OnCli
                     }
 
 
-                } else {
+                } else if (wMbean != null) {
                     Toast.makeText(this, wMbean.getMsg() + "", Toast.LENGTH_SHORT).show();
 
                 }
@@ -575,7 +575,7 @@ public class VdeoImageActivity extends BaseFranmetActivity implements View.OnCli
 
 
         AsyncLoadImage.displayNetImage(cover_iv, videInfor.getThumb(), 0);
-        if (videInfor.getTags() != null && videInfor.getTags().size() < 0) {
+        if (videInfor.getTags() != null && videInfor.getTags().size() > 0) {
             knowledgList.addAll(videInfor.getTags());
             knowledgAdpater.notifyDataSetChanged();
             knowledge_ll.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class VdeoImageActivity extends BaseFranmetActivity implements View.OnCli
         } else {
             explain_content_LL.setVisibility(View.GONE);
         }
-        if (imageDetai.getTags() != null && imageDetai.getTags().size() < 0) {
+        if (imageDetai.getTags() != null && imageDetai.getTags().size() > 0) {
             knowledgList.addAll(imageDetai.getTags());
             knowledgAdpater.notifyDataSetChanged();
             knowledge_ll.setVisibility(View.VISIBLE);
