@@ -120,6 +120,7 @@ public class MyResourceFragment extends BaseFrament implements AdapterView.OnIte
                 }
                 if(data!=null){
                     listShowForIntro.remove(data);
+                    currentChannelBean.getListChannelDetailCache().remove(data);
                     mResourceChannelIntroAdapter.notifyDataSetChanged();
                     if(listShowForIntro.size() == 0){
                         lv_content.setVisibility(View.GONE);
@@ -289,6 +290,10 @@ public class MyResourceFragment extends BaseFrament implements AdapterView.OnIte
      * 根据当前的栏目type和当前的页 pageSize数量，获取简介数据
      */
     private void getChannelIntroDatas() {
+        if (currentChannelBean == null) {
+            lv_content.onRefreshComplete();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("ownType", ""+ownType);
         map.put("type", ""+currentChannelBean.getType());
