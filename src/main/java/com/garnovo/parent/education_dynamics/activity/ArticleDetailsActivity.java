@@ -232,6 +232,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(message)) {
                 SysUtil.showShortToast(ArticleDetailsActivity.this, message);
             }
+            result.confirm();
             return true;
         }
     }
