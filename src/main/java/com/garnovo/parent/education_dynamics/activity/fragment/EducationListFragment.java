@@ -51,6 +51,7 @@ public class EducationListFragment extends BaseFrament implements
     private View rootView,headerview;
     private Context context;
     private EducationListLabelBean currentLabel;
+    private String currentTopicId;
     /** pull listView*/
     private PullToRefreshListView pullListView;
     private ArticleAdapter adapterArticle;
@@ -80,6 +81,9 @@ public class EducationListFragment extends BaseFrament implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(currentTopicId==null && savedInstanceState!=null) {
+            currentTopicId = savedInstanceState.getString("currentTopicId");
+        }
         //init progress dialog
         Activity activity = getActivity().getParent();
         if(activity!=null) {
@@ -193,11 +197,11 @@ public class EducationListFragment extends BaseFrament implements
     }
 
     private void getArticleDatas() {
-        if(currentLabel==null) {
+        if(currentTopicId==null) {
             pullListView.onRefreshComplete();
         }else {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("TopicID","" + currentLabel.getID());
+            map.put("TopicID", currentTopicId);
             map.put("PageNO", "" + currentPage);
             map.put("PageSize", "" + pageSize);
             pushEvent(0, HttpURL.HTTP_GetArticleByTopic, map);
@@ -375,6 +379,13 @@ public class EducationListFragment extends BaseFrament implements
      */
     public void setCurrentLabel(EducationListLabelBean labelBean) {
         currentLabel = labelBean;
+        currentTopicId = labelBean == null ? null : "" + labelBean.getID();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentTopicId", currentTopicId);
     }
     @Override
     public void onDestroyView() {
