@@ -372,6 +372,7 @@ public class FindActivity extends BaseActivity implements OnClickListener {
             if (!TextUtils.isEmpty(message)) {
                 SysUtil.showShortToast(FindActivity.this, message);
             }
+            result.confirm();
             return true;
         }
 
@@ -458,6 +459,7 @@ public class FindActivity extends BaseActivity implements OnClickListener {
         @JavascriptInterface
         @Override
         public void getBottomCloseDialog() {
+            runOnUiThread(new Runnable() { @Override public void run() {
             new ActionSheetDialog(MainActivity.mianactivity).builder()
                     .setCancelable(false).setCanceledOnTouchOutside(false)
                     .addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -471,11 +473,13 @@ public class FindActivity extends BaseActivity implements OnClickListener {
                     initCamera(false);
                 }
             }).show();
+            } });
         }
 
         @JavascriptInterface
         @Override
-        public void getTopCloseDialog(String title, String infor) {
+        public void getTopCloseDialog(final String title, final String infor) {
+            runOnUiThread(new Runnable() { @Override public void run() {
             AlertDialog alertDialog = new AlertDialog(MainActivity.mianactivity).builder();
             alertDialog.setTitle(title);
             alertDialog.setMsg(infor);
@@ -492,6 +496,7 @@ public class FindActivity extends BaseActivity implements OnClickListener {
                 }
             });
             alertDialog.show();
+            } });
         }
 
         @JavascriptInterface
