@@ -343,6 +343,7 @@ public class ChatActivity extends BaseFranmetActivity implements ChatView, View.
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                recording = true;
                 startSendVoice();
                 break;
             case MotionEvent.ACTION_UP:
