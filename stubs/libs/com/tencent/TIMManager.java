@@ -92,6 +92,10 @@ public class TIMManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setConnectionListener(TIMConnListener listener) {
         connListener = listener;
     }

@@ -66,6 +66,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
     private List<String>  infors  = new ArrayList<String>();    //群组成员
     List<TIMUserProfile>  user_infor  = new ArrayList<TIMUserProfile>();
     public static GroupInforActivity   activity = null ;         // 实例化
+    private TIMMessageListener  mMessageListener ;               // 群消息监听
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -77,7 +78,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
             inti();
             Guanxin();
             loadGroupMember();
-            TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+            TIMManager.getInstance().addMessageListener(mMessageListener = new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> msgs) {
                     if(msgs.size() > 0){
@@ -165,6 +166,15 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
         protected void onRestart() {
             super.onRestart();
             loadGroupMember();
+        }
+
+        @Override
+        protected void onDestroy() {
+            if(mMessageListener != null){
+                TIMManager.getInstance().removeMessageListener(mMessageListener);
+                mMessageListener = null;
+            }
+            super.onDestroy();
         }
     /**
      *  接收群消息的属性
