@@ -62,6 +62,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     private TextView dialog;
     private EditText search_e;
     private List<String> infors;
+    private TIMMessageListener messageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
         if (infors != null && infors.size() > 0) {
             getUserGoupInfor(infors);
         }
-        TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
+        messageListener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> timMessages) {
                 if (timMessages.size() > 0) {
@@ -100,7 +101,14 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                 return false;
             }
 
-        });
+        };
+        TIMManager.getInstance().addMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        TIMManager.getInstance().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 
     @Override
