@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
+import com.tencent.TIMImageType;
 import com.tencent.TIMMessage;
 import com.garnovo.parent.R;
 import com.garnovo.parent.application.ParentApplication;
@@ -36,7 +38,7 @@ public class ImageMessage extends Message {
 
     @Override
     public void showMessage(ChatAdapter.ViewHolder viewHolder, final Context context) {
-        final String path = ((TIMImageElem) message.getElement(0)).getPath();
+        final String path = getImagePath((TIMImageElem) message.getElement(0));
         ImageCache.getintis().addImage(path);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -55,5 +57,18 @@ public class ImageMessage extends Message {
     @Override
     public String getSummary() {
         return "[图片]";
+    }
+
+    private static String getImagePath(TIMImageElem elem) {
+        String path = elem.getPath();
+        if ((path == null || path.isEmpty()) && elem.getImageList() != null && !elem.getImageList().isEmpty()) {
+            path = elem.getImageList().get(0).getUrl();
+            for (TIMImage img : elem.getImageList()) {
+                if (img.getType() == TIMImageType.Large) {
+                    path = img.getUrl();
+                }
+            }
+        }
+        return path;
     }
 }
