@@ -141,7 +141,9 @@ public class GroupFriendsInfor implements Serializable, ImLogin {
 					@Override
 					public void onSuccess(List<TIMGroupMemberInfo> arg0) {
 						for (TIMGroupMemberInfo tImfor : arg0) {
-							infors.add(tImfor.getUser());
+							if (!infors.contains(tImfor.getUser())) {
+								infors.add(tImfor.getUser());
+							}
 						}
 						Log.e("TAG", "获取群的成员的USERid 成功");
 						getUserGoupInfor(infors);
