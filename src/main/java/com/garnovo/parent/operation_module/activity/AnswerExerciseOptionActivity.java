@@ -389,6 +389,11 @@ public class AnswerExerciseOptionActivity extends BaseActivity implements View.O
                             @Override
                             public void onError(Throwable throwable, boolean b) {
                                 closeProgress();
+                                answerBean.setVdeoURL("");
+                                vPathe = "";
+                                answer_vdeo_RL.setVisibility(View.GONE);
+                                setVisibilityGone(answerBean);
+                                Toast.makeText(AnswerExerciseOptionActivity.this, "语音上传失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -466,6 +471,13 @@ public class AnswerExerciseOptionActivity extends BaseActivity implements View.O
             @Override
             public void onError(Throwable throwable, boolean b) {
                 closeProgress();
+                adapter.removeItem(filePath);
+                if (adapter.getCount() > 0) {
+                    answer_pic_RL.setVisibility(View.VISIBLE);
+                } else {
+                    answer_pic_RL.setVisibility(View.GONE);
+                }
+                Toast.makeText(AnswerExerciseOptionActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
