@@ -161,8 +161,8 @@ public class ExerciseScoreInfoActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.but_next:
                 //下一题
-                currentExercisePosition++;
-                if (currentExercisePosition < listExercises.size()) {
+                if (currentExercisePosition + 1 < listExercises.size()) {
+                    currentExercisePosition++;
                     setDefinedTitle((currentExercisePosition + 1) + "/" + listExercises.size());
                     getNetData();
 
@@ -231,6 +231,8 @@ public class ExerciseScoreInfoActivity extends BaseActivity implements View.OnCl
         rl_default_no_data.setVisibility(View.GONE);
 
 
+        listShowAnswerItemData.clear();
+        answerAdapter.notifyDataSetChanged();
         for (int i = 0; i < res.getData().getSituation().size(); i++) {
             currentSituation = res.getData().getSituation().get(i);
             if (!TextUtils.isEmpty(currentSituation.getUid()) && currentSituation.getUid().equals(studentId)) {
