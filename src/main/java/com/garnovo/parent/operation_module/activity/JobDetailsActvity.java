@@ -246,7 +246,7 @@ public class JobDetailsActvity extends BaseActivity implements View.OnClickListe
             publish_tiem_tv.setText("发布时间: " + TimeUtil.getTodayOrYesterday(dataInfor.getStart()));
             if (!TextUtils.isEmpty(dataInfor.getDescription()))
                    content_text_tv .setText(Html.fromHtml(dataInfor.getDescription() ));
-            List<JobDetailsListBean> items = dataInfor.getItems();
+            List<JobDetailsListBean> items = dataInfor.getItems() != null ? dataInfor.getItems() : new ArrayList<JobDetailsListBean>();
             for (JobDetailsListBean bean : items) {
                 if (bean.getResourceType() == 7) {
                     if (mendTexts) {
