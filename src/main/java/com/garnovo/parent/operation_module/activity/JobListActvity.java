@@ -333,7 +333,7 @@ public class JobListActvity extends BaseActivity implements
 					}
 					pageNO += pageSize;
 				}else if (pageNO==0&&bean.getData()!=null){
-					if (finishStatus.equals("1")&&bean.getData().getList().size()==0) {
+					if (bean.getData().getList()==null||bean.getData().getList().size()==0) {
 						adapter.clear();//清空数据
 					}
 				}
