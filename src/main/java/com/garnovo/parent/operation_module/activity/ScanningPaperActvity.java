@@ -62,6 +62,7 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 	private String assignmentItemID = "" ;
 	private String classId = "";
 	private boolean isNotifyUpdate;//是否需要通知更新(有数据上传了)
+	private boolean isUploadRunning;//是否有图片正在上传或识别
 	private List<StudentInfoOfScanAnswerBean> listStudents = new ArrayList<StudentInfoOfScanAnswerBean>(); // 该班级下的所有学生
 
 	@Override
@@ -163,7 +164,7 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 			onBackPressed();
 			break;
 		case R.id.shoot_bt://拍照按钮
-			if(listUploadQueue.size()>0){
+			if(listUploadQueue.size()>0 || isUploadRunning){
 				SysUtil.showShortToast(this, "正在识别答题卡，请勿进行此操作");
 				return;
 			}
@@ -173,14 +174,14 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 			startActivityForResult(intnet, 15007);
 			break;
 		case R.id.examine_bt://清空
-			if(listUploadQueue.size()>0){
+			if(listUploadQueue.size()>0 || isUploadRunning){
 				SysUtil.showShortToast(this, "正在识别答题卡，请勿进行此操作");
 				return;
 			}
 			adapter.clear();
 			break;
 		case R.id.btn_function://上传
-			if(listUploadQueue.size()>0){
+			if(listUploadQueue.size()>0 || isUploadRunning){
 				SysUtil.showShortToast(this, "正在识别答题卡，请勿进行此操作");
 				return;
 			}
@@ -209,7 +210,7 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onBackPressed() {
-		if(listUploadQueue.size()>0){
+		if(listUploadQueue.size()>0 || isUploadRunning){
 			SysUtil.showShortToast(this, "正在识别答题卡，请勿进行此操作");
 		}else{
 			if(isNotifyUpdate){
@@ -222,6 +223,7 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 	
 	/** 上传文件 **/
 	private void uploadPicture() {
+		isUploadRunning = listUploadQueue.size()>0;
 		if(listUploadQueue.size()>0){
 			final ImageBean image = listUploadQueue.remove(0);
 			HttpUtilsHelper.UpLoadForm(imageHttp, image.getImagePath(), "ias", new Callback.ProgressCallback<String>() {
@@ -523,6 +525,9 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
     	Map<String,String>  map = ScanExamUtils.getUploadExamParameters(rata,""+stundent.getUid(),assignmentItemID,stundent.getAeid());
     	if(map != null){
     		httpPostForm(2, "/index.php?r=dsapi/sjob/submitExam2", new HashMap<String,String>(), map,false,mack); 
+    	}else{
+    		getMemberBean(adapter.getAllItem(), mack[0]).setStatus(4);
+    		uploadPicture();
     	}
     }
     
@@ -589,8 +594,12 @@ public class ScanningPaperActvity extends BaseActivity implements View.OnClickLi
 								adapter.removeItem(bean);
 							}else if(status == 2 || status == 6){
 								//失败的重新放到队列里面来
-								listUploadQueue.add(bean);
-								uploadPicture();
+								if(!listUploadQueue.contains(bean)){
+									listUploadQueue.add(bean);
+								}
+								if(!isUploadRunning){
+									uploadPicture();
+								}
 							}
 						}
 					}
