@@ -441,6 +441,10 @@ public class AnswerExerciseFrament extends BaseFrament implements AdapterView.On
             @Override
             public void onError(Throwable throwable, boolean b) {
                 closeProgress();
+                if (answerData != null) {
+                    answerData.getPicUrl().remove(filePath);
+                    setAnswerData(answerData);
+                }
             }
 
             @Override
