@@ -79,6 +79,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 if (barCodeUrlResponse == null || barCodeUrlResponse.getResponse() == null || TextUtils.isEmpty(barCodeUrlResponse.getResponse().getCODEURL())) {
                     rl_default_no_data.setVisibility(View.VISIBLE);
                 } else {
+                    rl_default_no_data.setVisibility(View.GONE);
                     rl_content.setVisibility(View.VISIBLE);
                     ParentApplication.setBitmapEx(imageView, barCodeUrlResponse.getResponse().getCODEURL(),
                             ScreanUtils.dip2px(ShareActivity.this,200),

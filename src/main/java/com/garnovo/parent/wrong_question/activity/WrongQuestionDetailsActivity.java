@@ -325,6 +325,8 @@ public class WrongQuestionDetailsActivity extends BaseActivity implements View.O
     private void onGetDetailsBack(String result) {
         WrongQuestionDetailResponse res = ParseUtils.parseWMJson(result, WrongQuestionDetailResponse.class);
         if (res != null && res.getData() != null) {
+            rl_default_no_data.setVisibility(View.GONE);
+            sv_content.setVisibility(View.VISIBLE);
             initExpandableView();
             wrongQuestionDetailBean = res.getData();
             wrongID = wrongQuestionDetailBean.getWrongID();
