@@ -141,7 +141,7 @@ public class EvaluateDetailsActivity extends BaseActivity implements View.OnClic
 						currentPage);
 				ll_datas.requestLayout();
 				uploadLookedMessage(listDatas);
-			} else {
+			} else if (currentPage == 0) {
 				ViewGroup.LayoutParams para = lv_evaluates.getLayoutParams();
 				para.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				lv_evaluates.setLayoutParams(para);
