@@ -159,6 +159,7 @@ public class TeacherMemberFranmet extends BaseFrament implements View.OnClickLis
                 ContactGroupData_Tea data = gson.fromJson(rspJson, ContactGroupData_Tea.class);
                 if (data != null && data.response != null && data.response.size() > 0) {
                     adapter.clear();
+                    adapter.addAll(parents);
                     for (ContactGroupChildDataBean bean : data.response) {
                         if (infors != null && infors.size() > 0) {
                             List<ContactGroupChildDataBean> list = new ArrayList<>();
