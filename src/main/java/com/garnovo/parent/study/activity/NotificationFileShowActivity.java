@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
@@ -302,7 +303,7 @@ public class NotificationFileShowActivity extends BaseActivity implements View.O
 				encode = "utf-8";
 			}
 			 if (!ValidateUtil.isEmpty(result)) {
-				 webView.loadDataWithBaseURL(null, "<pre>"+result+"</pre>", "text/html", encode, null);
+				 webView.loadDataWithBaseURL(null, "<pre>"+TextUtils.htmlEncode(result)+"</pre>", "text/html", encode, null);
 			 }else {
 				 ll_file_progress.setVisibility(View.GONE);
 				 ll_.setVisibility(View.VISIBLE);
