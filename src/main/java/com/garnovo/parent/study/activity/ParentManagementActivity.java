@@ -165,6 +165,9 @@ public class ParentManagementActivity extends BaseFranmetActivity implements OnC
 		super.onExceptionEolor(evenCode, errorMsg);
 		switch (evenCode) {
 		case 1://加载未完成作业失败
+			if (cmanagemet_LV.isRefreshing()) {
+				cmanagemet_LV.onRefreshComplete();
+			}
 			if (adapte.getCount() > 0 ) {
 				cmanagemet_LV.setMode(Mode.BOTH);
 				on_date_Rl.setVisibility(View.GONE);
@@ -204,6 +207,8 @@ public class ParentManagementActivity extends BaseFranmetActivity implements OnC
 					adapte.addAll(managemenResponse.getResponse());
 				}
 				pageNO++ ;
+			} else if (managemenResponse != null && pageNO == 0) {
+				adapte.replaceAll(managemenResponse.getResponse());
 			}
 			if (adapte.getCount() > 0 ) {
 				cmanagemet_LV.setMode(Mode.BOTH);
