@@ -492,6 +492,8 @@ public class SearchModelActivity extends BaseActivity implements View.OnClickLis
         if (key.equals(lastKeyWord)) {
           if (!isNetRequest) {
             getNetData(lastKeyWord);
+          } else {
+            et_search.postDelayed(this, 1000);
           }
         }
       }
