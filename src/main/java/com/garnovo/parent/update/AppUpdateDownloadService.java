@@ -132,7 +132,7 @@ public class AppUpdateDownloadService extends Service implements
 	 * 初始化下载任务或者安装apk
 	 */
 	private void initDownloadOrInsertApk(UpdateAppBean updateBean) {
-		if (updateAppBean == null || isDownloading)
+		if (updateAppBean == null || isDownloading || getAppDirectory() == null)
 			return;
 		String appFileUrl = getSaveFilePath(getApkName(updateAppBean
 				.getVersionCode()));
