@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
@@ -59,7 +60,11 @@ public class ClassAndGradeActivity extends TabActivity implements View.OnClickLi
         findViewById(R.id.tv_publish).setOnClickListener(this);
         IntentFilter filter = new IntentFilter(HttpURL.UI_DATE_REFRESH);
         filter.addAction(HttpURL.UI_TELT);
-        registerReceiver(refreshReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(refreshReceiver, filter);
+        }
         mTabHost = getTabHost();
         mTabHost.addTab(mTabHost.newTabSpec("A_TAB").setIndicator("A").setContent(new Intent(this, ClassCircleActivity.class)));
         mTabHost.addTab(mTabHost.newTabSpec("B_TAB").setIndicator("B").setContent(new Intent(this, ClassPhotoActivity.class)));

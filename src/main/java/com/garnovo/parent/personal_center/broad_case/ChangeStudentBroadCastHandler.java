@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 public class ChangeStudentBroadCastHandler {
     private Context context;
@@ -30,7 +31,11 @@ public class ChangeStudentBroadCastHandler {
         receiver = new MyBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(CHANGE_STUDENT_BROAD_CASE_ACTION);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void unRegisterReceiver(){
