@@ -72,12 +72,30 @@ public class SysUtil {
 			return "UTF-16BE";
 		}
 		try {
-			// 缓冲区末尾可能截断了一个多字节字符，去掉最后 3 个字节再判断
-			Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(data, 0, Math.max(0, data.length - 3)));
+			// 缓冲区末尾可能截断了一个多字节字符，去掉末尾不完整的字符再判断
+			Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(data, 0, completeLength(data)));
 			return "UTF-8";
 		} catch (CharacterCodingException e) {
 			return "GBK";
 		}
+	}
+
+	/**
+	 * 去掉末尾不完整的 UTF-8 字符后的长度
+	 */
+	private static int completeLength(byte[] data) {
+		int i = data.length - 1;
+		int back = 0;
+		while (i >= 0 && back < 3 && (data[i] & 0xC0) == 0x80) {
+			i--;
+			back++;
+		}
+		if (i < 0) {
+			return data.length;
+		}
+		int b = data[i] & 0xff;
+		int need = b >= 0xF0 ? 4 : b >= 0xE0 ? 3 : b >= 0xC0 ? 2 : 1;
+		return data.length - i < need ? i : data.length;
 	}
 
 	public static boolean isHasSdcard() {
