@@ -29,7 +29,7 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(itme);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return day.getTime();
 
@@ -48,7 +48,7 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(time);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return day.getTime();
 
@@ -79,7 +79,7 @@ public class TimeUtils {
 		try {
 			day = sdf.parse(itme);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return day.getTime();
 	}
@@ -218,7 +218,12 @@ public class TimeUtils {
 	}
 
 	public static String setDataItme(String n) {
-		long timese = getSimpleDateFormat(n);
+		long timese;
+		try {
+			timese = getSimpleDateFormat(n);
+		} catch (IllegalArgumentException e) {
+			return n;
+		}
 		return setDataItme(timese);
 
 	}
@@ -287,7 +292,7 @@ public class TimeUtils {
 		long ltime = timese - sytmetime;
 		long day = ltime / (24 * 60 * 60 * 1000);
 		String itmes = getSimpleDateFormatString(timese);
-		if (day == 0)
+		if (getitme(timese).equals(getitme(sytmetime + 24 * 60 * 60 * 1000)))
 			returnTime = "明天 " + itmes;
 		else if (day < 365) {
 			returnTime = getSimpleDateFormatDate(timese);
@@ -313,13 +318,13 @@ public class TimeUtils {
 		long sytmetime = getThisSimpleDateFormat();
 
 		long ltime = sytmetime - timese;
-		long day = ltime / (24 * 60 * 60 * 1000);
+		long day = Math.round((getSimpleDateLikeYYMMDD(getitme(sytmetime)) - getSimpleDateLikeYYMMDD(getitme(timese))) / (24 * 60 * 60 * 1000.0));
 		String itmes = getSimpleDateFormatString(timese);
-		if (day == 0) {
-			if (ltime < 0) {
+		if (day == 0 || day == -1) {
+			if (day < 0) {
 				// 后台时间晚于当前系统时间
 				long abLtime = Math.abs(ltime);
-				if (abLtime < 24 * 60 * 60 * 1000) {
+				if (day == -1) {
 					returnTime = "明天 ";
 				} else if (abLtime < 24 * 60 * 60 * 1000 + 100) {
 					returnTime = getSimpleDateFormatDateLaeny(timese);
