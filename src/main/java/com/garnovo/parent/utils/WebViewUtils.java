@@ -89,6 +89,8 @@ public class WebViewUtils {
                 returnUrl = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         return returnUrl;
