@@ -157,11 +157,11 @@ public class HttpRunnme extends HttpEventManager {
                     if (!TextUtils.isEmpty(date)) {
                         if (null != listener) {
                             hander.sendMessage(hander
-                                    .obtainMessage(2, code, 0, date));
+                                    .obtainMessage(0, code, 0, date));
                         }
                     } else {
                         hander.sendMessage(hander
-                                .obtainMessage(3, code, 0, error));
+                                .obtainMessage(2, code, 0, getSimpleTipResponse("与服务器连接失败！")));
                     }
                 }
 
