@@ -68,6 +68,7 @@ public class SQLManagement extends Sqlabstract {
 			while (res.moveToNext()) {
 				id = res.getInt(res.getColumnIndex(SqlCase.COLORS));
 			}
+			res.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

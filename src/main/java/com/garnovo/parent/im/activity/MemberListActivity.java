@@ -292,6 +292,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
                     while (cursor.moveToNext()) {
                         colors = cursor.getInt(cursor.getColumnIndex("COLORS"));
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

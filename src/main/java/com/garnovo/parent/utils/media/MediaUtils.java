@@ -96,6 +96,7 @@ public class MediaUtils {
 			while (cursor.moveToNext()) {
 				color = cursor.getInt(cursor.getColumnIndex("COLORS"));
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return color;
