@@ -114,9 +114,10 @@ public class FLMediaPlayer implements MediaPlayer.OnCompletionListener,
 	// 播放失败
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		mMediaPlayer.stop();
-		mMediaPlayer.release();
-		mMediaPlayer = null;
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		playing = false;
 		pause = false;
 		if (mAudioLengthListener != null) {
