@@ -1,6 +1,6 @@
 package com.garnovo.parent.view;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -135,7 +135,13 @@ public class CustomCirclePercentView extends View {
     }
 
     private void startAnimation() {
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "percentNumberForAnimator", 0, percentNumber);
+        ValueAnimator animator = ValueAnimator.ofInt(0, percentNumber);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setPercentNumberForAnimator((Integer) animation.getAnimatedValue());
+            }
+        });
         animator.setDuration(800);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.start();
