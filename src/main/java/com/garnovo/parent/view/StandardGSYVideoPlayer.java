@@ -45,7 +45,8 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
 	@Override
 	public GSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
 		GSYVideoPlayer player = super.startWindowFullscreen(context, actionBar, statusBar);
-		EventBus.getDefault().post(new VideoPlayerEvent(mCollectImageView, 1));
+		ImageView iv = player instanceof StandardGSYVideoPlayer ? ((StandardGSYVideoPlayer) player).getCollectImageView() : mCollectImageView;
+		EventBus.getDefault().post(new VideoPlayerEvent(iv, 1));
 		return player;
 	}
 
