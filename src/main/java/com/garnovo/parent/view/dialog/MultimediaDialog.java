@@ -197,7 +197,7 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
 		setVisibility(View.VISIBLE,View.GONE);
 		recording_progress.setMax(mp.getDuration());
 		recording_progress.setProgress(0);
-		int itme=mp.getDuration()/1000;
+		int itme=Math.max(1, mp.getDuration()/1000);
 		totalTime=format.format(mp.getDuration());
 		postpone(mp.getDuration(),itme);
 	}
