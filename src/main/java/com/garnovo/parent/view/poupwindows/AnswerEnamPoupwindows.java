@@ -318,8 +318,6 @@ public class AnswerEnamPoupwindows extends Dialog {
 						morevacan.getOption().clear();
 						morevacan.getOption().add(l.getId());
 					} else {
-						points.setChecked(false);
-						content_checkBox.setChecked(false);
 						l.setChecked(false);
 					}
 				}
@@ -410,6 +408,9 @@ public class AnswerEnamPoupwindows extends Dialog {
 			for (ExamDetailBean.Answer an : data.getListAnswer()) {
 				if (an.getExerciseItemID().equals(exerciseitemBean.getExerciseItemID())) {
 					for (AnswerExerciseQuestion q:question) {
+						if (hasQuestionAnswer(an, q.getId())) {
+							continue;
+						}
 						AnswerBean beans=new AnswerBean();
 						beans.setId(q.getId());
 						String json= gson.toJson(beans);
@@ -435,6 +436,15 @@ public class AnswerEnamPoupwindows extends Dialog {
 
 
 
+
+	private boolean hasQuestionAnswer(ExamDetailBean.Answer an,String id) {
+		for (ExamDetailBean.QuestionAnswer answer : an.getAnswers()) {
+			if (answer.getSubjectiveID().equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
 
 	public interface updateDataLiser {
     	void uptateData(AnswerExerciseitemBean exerciseItem);
