@@ -104,6 +104,9 @@ public class InputPopView extends PopupWindow implements PopupWindow.OnDismissLi
 
 	@Override
 	public void dismiss() {
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(commentText.getWindowToken(), 0);
+		}
 		super.dismiss();
 		commentText.setText("");
 	}
@@ -139,7 +142,7 @@ public class InputPopView extends PopupWindow implements PopupWindow.OnDismissLi
 	@Override
 	public void onDismiss() {
 		if (imm != null && imm.isActive()) {
-			imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(commentText.getWindowToken(), 0);
 		}
 	}
 
