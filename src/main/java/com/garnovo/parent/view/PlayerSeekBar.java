@@ -217,6 +217,7 @@ public class PlayerSeekBar extends LinearLayout implements MediaPlayer.OnComplet
 		this.isDoPrepare = true;
 		try {
 			this.path = path ;
+			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(path);
 			mMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException | SecurityException | IllegalStateException

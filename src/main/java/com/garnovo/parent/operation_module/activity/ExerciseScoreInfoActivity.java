@@ -555,7 +555,10 @@ public class ExerciseScoreInfoActivity extends BaseActivity implements View.OnCl
                             ll_audio_answer.setVisibility(View.VISIBLE);
                             psb_player.setVisibility(View.VISIBLE);
                             psb_player.setOnClickStartOrStopButtonListener(onClickStartOrStopButtonListener);
-                            psb_player.setPath(bean.getVdeoURL());
+                            if (!bean.getVdeoURL().equals(psb_player.getPath())) {
+                                psb_player.stop();
+                                psb_player.setPath(bean.getVdeoURL());
+                            }
                             if (!listPlayerSeekBar.contains(psb_player)) {
                                 listPlayerSeekBar.add(psb_player);
                             }

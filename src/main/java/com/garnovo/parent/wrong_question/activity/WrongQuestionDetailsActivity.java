@@ -788,6 +788,9 @@ private class WrongCauseAdapter extends CommonAdapter<WrongTypeBean> {
                                     PlayerSeekBar seekBar = listPlayerSeekBar.get(i);
                                     seekBar.pauseToStart();
                                 }
+                            } else if (!bean.getVdeoURL().equals(psb_player.getPath())) {
+                                psb_player.stop();
+                                psb_player.setPath(bean.getVdeoURL());
                             }
                         } else {
                             ll_audio_answer.setVisibility(View.GONE);
