@@ -328,7 +328,11 @@ public class WrongQuestionListActivity extends BaseActivity implements View.OnCl
                 closeChooseView();
                 break;
             case R.id.but_reload:
-                getWrongQuestionData();
+                if (currentSubject == null) {
+                    getSubjectData();
+                } else {
+                    getWrongQuestionData();
+                }
                 break;
             case R.id.btn_function:
                 //错因统计界面
