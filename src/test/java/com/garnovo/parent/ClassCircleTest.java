@@ -118,6 +118,28 @@ public class ClassCircleTest {
     }
 
     @Test
+    public void aCommentThatTheServerRefusesDoesNotHoldBackTheNextOne() {
+        JsonObject saved = SchoolWorkTest.snapshot();
+        Activity circle = circle("[今天的秋游活动圆满结束，孩子们玩得很开心！]");
+        AppDriver.server().data().getAsJsonArray("dynamics").remove(dynamic("今天的秋游活动圆满结束，孩子们玩得很开心！"));
+        Screens.itemOf(circle, "今天的秋游活动圆满结束，孩子们玩得很开心！").findViewById(R.id.commentButton).performClick();
+        InputPopView input = ReflectionHelpers.getField(circle, "inputPopView");
+        input.getCommentText().setText("老师辛苦了");
+        input.getSendBtn().performClick();
+        assertTrue(AppDriver.idleUntil(() -> "该动态已被删除".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        SchoolWorkTest.restore(saved);
+        input.dismiss();
+        ((PullToZoomListViewEx) circle.findViewById(R.id.class_circle_ListView)).getPullRootView().setSelection(2);
+        Screens.shows(circle, "[提醒：明天数学单元测验，请带好文具。]");
+        Screens.itemOf(circle, "提醒：明天数学单元测验，请带好文具。").findViewById(R.id.commentButton).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), input.isShowing());
+        input.getCommentText().setText("好的，文具已备好");
+        input.getSendBtn().performClick();
+        assertEquals("评论成功", tip());
+        assertTrue(dynamic("提醒：明天数学单元测验，请带好文具。").get("COMMENT").toString().contains("好的，文具已备好"));
+    }
+
+    @Test
     public void aPostsPhotoShowsAndOpensBig() {
         Activity circle = circle("[今天的秋游活动圆满结束，孩子们玩得很开心！]");
         Screens.itemOf(circle, "今天的秋游活动圆满结束，孩子们玩得很开心！").findViewById(R.id.item_class_circle_iv).performClick();

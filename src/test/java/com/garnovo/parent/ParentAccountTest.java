@@ -36,6 +36,8 @@ import com.garnovo.service.FunctionService;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The parent's own pages: his information, password, phone, system messages, feedback, the share code and adding a child. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,11 +167,15 @@ public class ParentAccountTest {
 
         info.findViewById(R.id.image_head).performClick();
         Activity head = AppDriver.next(3000);
+        Map<String, byte[]> uploads = ReflectionHelpers.getField(AppDriver.server(), "uploads");
+        int uploadsBefore = uploads.size();
         head.findViewById(R.id.ll_get_from_carmera).performClick();
         shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
         toast("修改头像成功！");
+        AppDriver.idle(500);
+        assertEquals("the cropped head image's uploads", 1, uploads.size() - uploadsBefore);
         assertTrue(st.get("PHOTOURL").getAsString().startsWith(AppDriver.server().baseUrl() + "/files/upload-"));
 
         info.findViewById(R.id.back_tv).performClick();
