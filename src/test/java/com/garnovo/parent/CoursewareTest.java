@@ -88,6 +88,7 @@ public class CoursewareTest {
         shows(main, "[大青树图片]");
         Activity image = tapItem(main, R.id.lv_content, 0);
         shows(image, "[大青树图片]");
+        shows(image, "[大青树下的小学]"); // its knowledge tag
         image.findViewById(R.id.collect_iv).performClick();
         assertTrue(AppDriver.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         main.findViewById(R.id.but_my_resource).performClick();
@@ -105,6 +106,7 @@ public class CoursewareTest {
     public void aCommentShowsUnderTheResourceAndInTheList() {
         Activity video = tapItem(main, R.id.lv_content, 0);
         shows(video, "[老师读得真好，孩子跟着读了三遍。]");
+        shows(video, "[大青树下的小学]"); // its knowledge tag
         video.findViewById(R.id.my_comment_tv).performClick();
         PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) input.getContentView().findViewById(R.id.commentText)).setText("孩子很喜欢这节微课");

@@ -1,6 +1,7 @@
 package com.garnovo.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,13 @@ import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
 import com.garnovo.parent.operation_module.bean.AnswerBean;
 import com.garnovo.parent.operation_module.bean.ImageBean;
+import com.garnovo.parent.view.CustomCirclePercentView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -79,12 +83,27 @@ public class HomeworkScoreTest {
     }
 
     @Test
-    public void aDoneTestPaperShowsTheScoresAndTheAnswers() {
+    public void aFilterWithNoHomeworkEmptiesTheList() {
+        JsonArray finished = AppDriver.server().data().getAsJsonObject("wm").getAsJsonObject("finished").getAsJsonArray("7001");
+        for (int item : new int[]{3011, 3012, 3021}) finished.add(item); // every homework done: 未完成 has none
+        list.findViewById(R.id.complete_rate_bt).performClick();
+        ((ListView) list.findViewById(R.id.class_course_lvx)).performItemClick(null, 2, 0);
+        CoursewareTest.shows(list, "[重新加载]");
+        String screen = AppDriver.screen(list);
+        assertFalse(screen, screen.contains("暑假复习卷") || screen.contains("第一单元测试") || screen.contains("秒的认识"));
+    }
+
+    @Test
+    public void aDoneTestPaperShowsTheScoresAndTheAnswers() throws Exception {
         Activity score = open(a -> StudentExamScoreInfoActivity.launch(a, "3001", "706"));
         CoursewareTest.shows(score, "[第3题] [总共10分,得分0分]");
         String screen = AppDriver.screen(score);
         assertTrue(screen, screen.contains("[个人得分：5]") && screen.contains("[25%]") && screen.contains("[班级平均分：7.5]")
                 && screen.contains("[第2题] [总共5分,得分5分]"));
+        Field drawn = CustomCirclePercentView.class.getDeclaredField("percentNumberForAnimator"); // the arc onDraw sweeps; no public getter
+        drawn.setAccessible(true);
+        AppDriver.idle(1500); // the ring's 800 ms animation
+        assertEquals(25, drawn.getInt(score.findViewById(R.id.student_percent_view)));
         ((ListView) score.findViewById(R.id.lv_exercises)).performItemClick(null, 2, 0);
         Activity answer = AppDriver.next(5000);
         CoursewareTest.shows(answer, "[3/3] [李小明] [问题1 (满分10分)] [0] [学生选择选项：A ]");
