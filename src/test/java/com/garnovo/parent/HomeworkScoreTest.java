@@ -24,6 +24,7 @@ import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
 import com.garnovo.parent.operation_module.bean.AnswerBean;
 import com.garnovo.parent.operation_module.bean.ImageBean;
+import com.garnovo.parent.server.BackendServer;
 import com.garnovo.parent.view.CustomCirclePercentView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,7 +35,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,6 +210,29 @@ public class HomeworkScoreTest {
         CoursewareTest.shows(scan, "[识别失败,点击删除] [上传成功]");
         scan.onBackPressed();
         assertTrue(scan.isFinishing());
+    }
+
+    /** The recognition finds the child and the exam's card, but no exam's answers: the sheet is not recognised and the screen can be left. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSheetRecognisedWithoutItsExamIsMarkedAndTheScreenCanBeLeft() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("wm"); // the stand-in always answers an exam; its route is wrapped to drop it
+        field.setAccessible(true);
+        Map<String, Function<Map<String, String>, JsonObject>> routes = (Map<String, Function<Map<String, String>, JsonObject>>) field.get(AppDriver.server());
+        Function<Map<String, String>, JsonObject> recognise = routes.get("card/recognizeImage");
+        routes.put("card/recognizeImage", p -> {
+            JsonObject answer = recognise.apply(p);
+            answer.getAsJsonObject("data").remove("exam");
+            return answer;
+        });
+        try {
+            Activity scan = scan(PNG);
+            CoursewareTest.shows(scan, "[识别失败,点击删除]");
+            scan.onBackPressed();
+            assertTrue(scan.isFinishing());
+        } finally {
+            routes.put("card/recognizeImage", recognise);
+        }
     }
 
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");

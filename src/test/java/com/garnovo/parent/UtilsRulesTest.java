@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.garnovo.parent.activity.bean.WMStudentInfoOfParentResponse;
 import com.garnovo.parent.attendance.response.TodayAttendanceResponse;
 import com.garnovo.parent.utils.ParseUtils;
+import com.garnovo.parent.utils.SysUtil;
 import com.garnovo.parent.utils.TimeUtil;
+import com.garnovo.parent.utils.TimeUtils;
 import com.garnovo.parent.utils.ValidateUtil;
 
 import java.util.ArrayList;
@@ -76,5 +78,15 @@ public class UtilsRulesTest {
         assertEquals("2024-03-05", TimeUtil.getSimpleDateFormat_YMD("2024-03-05 08:09:10"));
         assertEquals("刚刚", TimeUtil.getSimpleDateFormat("刚刚"));
         assertNull(TimeUtil.getSimpleDateFormat(null));
+        assertEquals("2024/09/03 17:30", TimeUtils.setDataItme("2024/09/03 17:30"));
+        assertEquals("", TimeUtils.setDataItme(""));
+    }
+
+    /** Text is UTF-8 when it decodes as UTF-8, though its end cuts no character; GBK text stays GBK. */
+    @Test
+    public void encodingIsGuessedFromTheBytes() throws Exception {
+        assertEquals("UTF-8", SysUtil.guessEncoding("你a".getBytes("UTF-8")));
+        assertEquals("UTF-8", SysUtil.guessEncoding("家长会ok".getBytes("UTF-8")));
+        assertEquals("GBK", SysUtil.guessEncoding("本周五下午召开家长会".getBytes("GBK")));
     }
 }
