@@ -24,14 +24,11 @@ import com.garnovo.parent.operation_module.activity.StudentExamScoreInfoActivity
 import com.garnovo.parent.operation_module.activity.TestPaperStructureForAnswerActivity;
 import com.garnovo.parent.operation_module.bean.AnswerBean;
 import com.garnovo.parent.operation_module.bean.ImageBean;
-import com.garnovo.parent.server.BackendServer;
-import com.garnovo.parent.view.CustomCirclePercentView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -48,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The child's homework on the resource platform: the list, an item's details, the test paper's scores and answers, drawn answers and scanned answer sheets. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,16 +95,14 @@ public class HomeworkScoreTest {
     }
 
     @Test
-    public void aDoneTestPaperShowsTheScoresAndTheAnswers() throws Exception {
+    public void aDoneTestPaperShowsTheScoresAndTheAnswers() {
         Activity score = open(a -> StudentExamScoreInfoActivity.launch(a, "3001", "706"));
         CoursewareTest.shows(score, "[第3题] [总共10分,得分0分]");
         String screen = AppDriver.screen(score);
         assertTrue(screen, screen.contains("[个人得分：5]") && screen.contains("[25%]") && screen.contains("[班级平均分：7.5]")
                 && screen.contains("[第2题] [总共5分,得分5分]"));
-        Field drawn = CustomCirclePercentView.class.getDeclaredField("percentNumberForAnimator"); // the arc onDraw sweeps; no public getter
-        drawn.setAccessible(true);
         AppDriver.idle(1500); // the ring's 800 ms animation
-        assertEquals(25, drawn.getInt(score.findViewById(R.id.student_percent_view)));
+        assertEquals(25, (int) ReflectionHelpers.getField(score.findViewById(R.id.student_percent_view), "percentNumberForAnimator")); // the arc onDraw sweeps
         ((ListView) score.findViewById(R.id.lv_exercises)).performItemClick(null, 2, 0);
         Activity answer = AppDriver.next(5000);
         CoursewareTest.shows(answer, "[3/3] [李小明] [问题1 (满分10分)] [0] [学生选择选项：A ]");
@@ -214,11 +210,9 @@ public class HomeworkScoreTest {
 
     /** The recognition finds the child and the exam's card, but no exam's answers: the sheet is not recognised and the screen can be left. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aSheetRecognisedWithoutItsExamIsMarkedAndTheScreenCanBeLeft() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("wm"); // the stand-in always answers an exam; its route is wrapped to drop it
-        field.setAccessible(true);
-        Map<String, Function<Map<String, String>, JsonObject>> routes = (Map<String, Function<Map<String, String>, JsonObject>>) field.get(AppDriver.server());
+        // the stand-in always answers an exam; its route is wrapped to drop it
+        Map<String, Function<Map<String, String>, JsonObject>> routes = ReflectionHelpers.getField(AppDriver.server(), "wm");
         Function<Map<String, String>, JsonObject> recognise = routes.get("card/recognizeImage");
         routes.put("card/recognizeImage", p -> {
             JsonObject answer = recognise.apply(p);

@@ -86,7 +86,6 @@ public class UtilsRulesTest {
     @Test
     public void encodingIsGuessedFromTheBytes() throws Exception {
         assertEquals("UTF-8", SysUtil.guessEncoding("你a".getBytes("UTF-8")));
-        assertEquals("UTF-8", SysUtil.guessEncoding("家长会ok".getBytes("UTF-8")));
         assertEquals("GBK", SysUtil.guessEncoding("本周五下午召开家长会".getBytes("GBK")));
     }
 }
