@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.garnovo.parent.activity.BaseActivity;
 import com.garnovo.parent.activity.BaseFranmetActivity;
+import com.garnovo.parent.utils.SysUtil;
 
 /**
  * 广播接收器
@@ -22,22 +22,14 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         this.activity = activity;
         isBaseActivity = true;
         IntentFilter filter = new IntentFilter("action.globle.receiver_s");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(this, filter);
-        }
+        SysUtil.registerReceiver(activity, this, filter);
     }
 
     public PushBroadcastReceiver(BaseFranmetActivity activity) {
         this.activity = activity;
         isBaseActivity = false;
         IntentFilter filter = new IntentFilter("action.globle.receiver_s");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(this, filter);
-        }
+        SysUtil.registerReceiver(activity, this, filter);
     }
 
     @Override

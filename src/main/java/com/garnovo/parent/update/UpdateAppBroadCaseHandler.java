@@ -5,9 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.garnovo.parent.utils.SysUtil;
 
 import java.util.List;
 
@@ -116,11 +117,7 @@ public class UpdateAppBroadCaseHandler {
     }
     IntentFilter filter = new IntentFilter();
     filter.addAction(action);
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      context.registerReceiver(receiver, filter);
-    }
+    SysUtil.registerReceiver(context, receiver, filter);
   }
 
   public void sendBroadCast(String action){

@@ -1,9 +1,12 @@
 package com.garnovo.parent.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -36,6 +39,17 @@ public class SysUtil {
 
 	public static void showLongToast(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+	}
+
+	/**
+	 * 注册只收本应用广播的接收器（Android 13 起须声明不导出）
+	 */
+	public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TabHost;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import com.garnovo.parent.R;
 import com.garnovo.parent.activity.PhototActivity;
+import com.garnovo.parent.utils.SysUtil;
 import com.garnovo.parent.utils.http.HttpURL;
 
 import java.util.List;
@@ -60,11 +60,7 @@ public class ClassAndGradeActivity extends TabActivity implements View.OnClickLi
         findViewById(R.id.tv_publish).setOnClickListener(this);
         IntentFilter filter = new IntentFilter(HttpURL.UI_DATE_REFRESH);
         filter.addAction(HttpURL.UI_TELT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, filter);
-        }
+        SysUtil.registerReceiver(this, refreshReceiver, filter);
         mTabHost = getTabHost();
         mTabHost.addTab(mTabHost.newTabSpec("A_TAB").setIndicator("A").setContent(new Intent(this, ClassCircleActivity.class)));
         mTabHost.addTab(mTabHost.newTabSpec("B_TAB").setIndicator("B").setContent(new Intent(this, ClassPhotoActivity.class)));

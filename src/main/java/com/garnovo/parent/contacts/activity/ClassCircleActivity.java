@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -83,11 +82,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleAdap
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.DATEREFRESH");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        SysUtil.registerReceiver(this, receiver, filter);
 
         EventBus.getDefault().register(this);
     }

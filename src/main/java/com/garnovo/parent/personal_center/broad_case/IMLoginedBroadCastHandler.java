@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
+
+import com.garnovo.parent.utils.SysUtil;
 
 public class IMLoginedBroadCastHandler {
     private Context context;
@@ -31,11 +32,7 @@ public class IMLoginedBroadCastHandler {
         receiver = new MyBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(IM_LOGINED_BROAD_CASE_ACTION);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        SysUtil.registerReceiver(context, receiver, filter);
     }
 
     public void unRegisterReceiver(){
