@@ -317,24 +317,13 @@ public class TimeUtils {
 		// 系统时间
 		long sytmetime = getThisSimpleDateFormat();
 
-		long ltime = sytmetime - timese;
 		long day = Math.round((getSimpleDateLikeYYMMDD(getitme(sytmetime)) - getSimpleDateLikeYYMMDD(getitme(timese))) / (24 * 60 * 60 * 1000.0));
 		String itmes = getSimpleDateFormatString(timese);
-		if (day == 0 || day == -1) {
-			if (day < 0) {
-				// 后台时间晚于当前系统时间
-				long abLtime = Math.abs(ltime);
-				if (day == -1) {
-					returnTime = "明天 ";
-				} else if (abLtime < 24 * 60 * 60 * 1000 + 100) {
-					returnTime = getSimpleDateFormatDateLaeny(timese);
-				} else {
-					returnTime = getSimpleDateFormatsLaeny(timese);
-				}
-			} else {
-				returnTime = "今天 ";
-			}
-
+		if (day == -1) {
+			// 后台时间晚于当前系统时间
+			returnTime = "明天 ";
+		} else if (day == 0) {
+			returnTime = "今天 ";
 		} else if (day == 1)
 			returnTime = "昨天 ";
 		else if (day == 2)
