@@ -50,7 +50,6 @@ public class EducationListFragment extends BaseFrament implements
 
     private View rootView,headerview;
     private Context context;
-    private EducationListLabelBean currentLabel;
     private String currentTopicId;
     /** pull listView*/
     private PullToRefreshListView pullListView;
@@ -378,7 +377,6 @@ public class EducationListFragment extends BaseFrament implements
      * @param labelBean
      */
     public void setCurrentLabel(EducationListLabelBean labelBean) {
-        currentLabel = labelBean;
         currentTopicId = labelBean == null ? null : "" + labelBean.getID();
     }
 
