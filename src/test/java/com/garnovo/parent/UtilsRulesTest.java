@@ -82,7 +82,7 @@ public class UtilsRulesTest {
         assertEquals("", TimeUtils.setDataItme(""));
     }
 
-    /** Text is UTF-8 when it decodes as UTF-8, though its end cuts no character; GBK text stays GBK. */
+    /** UTF-8 text is UTF-8 also where cutting a fixed three bytes off its end would split a character; GBK text stays GBK. */
     @Test
     public void encodingIsGuessedFromTheBytes() throws Exception {
         assertEquals("UTF-8", SysUtil.guessEncoding("你a".getBytes("UTF-8")));
