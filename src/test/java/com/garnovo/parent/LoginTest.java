@@ -58,6 +58,7 @@ public class LoginTest {
         assertNotNull(login());
         assertTrue(pref("USER_ACCOUNT_STU").contains("\"userName\":\"" + PHONE + "\""));
         assertTrue(pref("USER_PARENT_INFOR").contains("李小明"));
+        assertTrue(pref("USER_PARENT_STUDENTS_INFOR").contains("李小明") && !pref("USER_PARENT_STUDENTS_INFOR").contains(PASSWORD));
         assertTrue(pref("KEY_GET_GRADUATION_PARENT_AND_URL?parentId=501").contains("WMURL"));
         assertTrue(pref("KEY_USER_PARENT_INFOR_DATA").contains("9001"));
         assertEquals(FunctionService.class.getName(),

@@ -18,7 +18,7 @@ public class StudentBean implements Serializable
 	public int FK_CLASSID;// <key>FK_CLASSID</key>
 	public String NAME;// <key>NAME</key>
 	public String CODE;// <key>CODE</key>
-	public String PASSWROD;// <key>PASSWROD</key>
+	public transient String PASSWROD;// <key>PASSWROD</key>
 	public String PHONE;// <key>PHONE</key>
 	public int GENDER = 2; // 性别
 	public String BIRTHDAY; // 出生日期
