@@ -118,11 +118,18 @@ public class MainTabsTest {
         assertTrue(AppDriver.screen(shown(education, "[高新区] [阳光实验小学]")).contains("[明德中学]"));
     }
 
+    /** The discover page loads, and its pages are given the user; a page of another site, that a link opens in it, is not. */
     @Test
     public void findLoadsTheDiscoverPage() {
         Activity find = tab(R.id.radio_button3, "");
+        WebView web = find.findViewById(R.id.web_view);
         String url = AppDriver.server().baseUrl() + "/files/discover.html";
-        assertTrue(AppDriver.idleUntil(() -> url.equals(shadowOf((WebView) find.findViewById(R.id.web_view)).getLastLoadedUrl()), 8000));
+        assertTrue(AppDriver.idleUntil(() -> url.equals(shadowOf(web).getLastLoadedUrl()), 8000));
+        Object bridge = shadowOf(web).getJavascriptInterface("yjAndroid");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(ReflectionHelpers.<String>callInstanceMethod(bridge, "getAndroidUser").contains("'name':'李小明'"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
+        assertEquals("", ReflectionHelpers.callInstanceMethod(bridge, "getAndroidUser"));
     }
 
     @Test

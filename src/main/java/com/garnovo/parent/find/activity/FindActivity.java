@@ -77,6 +77,9 @@ public class FindActivity extends BaseActivity implements OnClickListener {
     private boolean isIsGoBackOnPageFinish;
     private WeiXinPayEntity weiXinPayEntity;
     private boolean isClearHistory;
+    // 发现页所在的主机和当前页面的主机：只有发现页的页面才能取用户信息、发起支付
+    private String discoverHost;
+    private volatile String pageHost;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,6 +330,7 @@ public class FindActivity extends BaseActivity implements OnClickListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
         }
 
         @Override
@@ -432,6 +436,9 @@ public class FindActivity extends BaseActivity implements OnClickListener {
         @Override
         public String getAndroidUser() {
             String userInfor = "";
+            if (!isDiscoverPage()) {
+                return userInfor;
+            }
             bean = getUsetIfor();
             if (bean != null) {
                 userInfor = "{'id': '" + bean.getFK_USERID() + "','name':'" + bean.getNAME() + "','type':'" + "0" + "','orgid':'" + bean.getORGANIZATIONID() + "','parentid':'" + bean.getPARENTID() + "','phone':'" + bean.getACCOUNT()+ "','parentname':'" + bean.getPARENTNAME() + "'}";
@@ -511,6 +518,9 @@ public class FindActivity extends BaseActivity implements OnClickListener {
         @JavascriptInterface
         @Override
         public void startWeiXinPay(String parameters) {
+            if (!isDiscoverPage()) {
+                return;
+            }
             if(!TextUtils.isEmpty(parameters)){
                 weiXinPayEntity = ParseUtils.parse(parameters, WeiXinPayEntity.class);
                 if(invalidateWxPayParameters(weiXinPayEntity)){
@@ -522,6 +532,10 @@ public class FindActivity extends BaseActivity implements OnClickListener {
                 SysUtil.showShortToast(FindActivity.this, "微信支付参数错误！");
             }
         }
+    }
+
+    private boolean isDiscoverPage() {
+        return discoverHost != null && discoverHost.equals(pageHost);
     }
 
     private int getCurrentImagesPosition(List<String> list, String img) {
@@ -579,6 +593,7 @@ public class FindActivity extends BaseActivity implements OnClickListener {
                         .getResponse().getDISCOVERURL())) {
                     rl_default_no_data.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
+                    discoverHost = Uri.parse(res.getResponse().getDISCOVERURL()).getHost();
                     webView.loadUrl(res.getResponse().getDISCOVERURL());
                 } else {
                     if (res != null && !TextUtils.isEmpty(res.getMsg())) {
