@@ -13,17 +13,29 @@ final class DrainTask implements Runnable {
     public final void run() {
         try {
             Process.setThreadPriority(0);
-            while (!this.executor.queue.isEmpty()) {
-                Runnable runnable = (Runnable) this.executor.queue.get(0);
-                this.executor.queue.remove(0);
+            while (true) {
+                Runnable runnable;
+                synchronized (this.executor) {
+                    if (this.executor.queue.isEmpty()) {
+                        // Let the next enqueue start a new worker.
+                        this.executor.thread = null;
+                        return;
+                    }
+                    runnable = (Runnable) this.executor.queue.get(0);
+                    this.executor.queue.remove(0);
+                }
                 if (runnable != null) {
                     runnable.run();
                 }
             }
         } catch (Exception e) {
         } finally {
-            // Let the next enqueue start a new worker.
-            this.executor.thread = null;
+            synchronized (this.executor) {
+                // A task that failed ends this worker: the next enqueue starts a new one.
+                if (this.executor.thread == Thread.currentThread()) {
+                    this.executor.thread = null;
+                }
+            }
         }
     }
 }

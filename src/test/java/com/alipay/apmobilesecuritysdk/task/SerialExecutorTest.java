@@ -21,7 +21,7 @@ public class SerialExecutorTest {
     private final SerialExecutor executor = SerialExecutor.getInstance();
     private final List<String> ran = Collections.synchronizedList(new ArrayList<String>());
 
-    /** An enqueue while the last worker is leaving would wait for the next one: start with no worker. */
+    /** Each test starts with no worker, so that its tasks start one. */
     @Before
     public void noWorker() throws InterruptedException {
         Thread last = executor.thread;
@@ -37,7 +37,7 @@ public class SerialExecutorTest {
         CountDownLatch release = new CountDownLatch(1);
         List<Thread> threads = Collections.synchronizedList(new ArrayList<Thread>());
         List<String> expected = new ArrayList<String>();
-        // The worker reads the queue without the lock: enqueue while it is inside a task, as the SDK's callers do.
+        // Enqueue while the worker is inside a task, as the SDK's callers do.
         executor.enqueue(() -> {
             running.countDown();
             await(release);
