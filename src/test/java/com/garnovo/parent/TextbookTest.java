@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -67,6 +68,57 @@ public class TextbookTest {
         confirm.findViewById(R.id.btn_neg).performClick();
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.screen(manage).contains("数学三年级上册"), 8000));
         assertTrue(AppDriver.screen(manage).contains("[语文三年级上册]"));
+    }
+
+    /** Going back to a choice shows its books again, less those on the shelf; a subject without versions shows none of the subject before. */
+    @Test
+    public void eachChoiceShowsOnlyItsBooksThatAreNotOnTheShelf() {
+        Activity add = openAdd(manage);
+        CoursewareTest.shows(add, "[小学] [语文] [人教版]");
+        pick(add, R.id.ll_subject, 1);
+        CoursewareTest.shows(add, "[数学三年级上册] [人教版]");
+        pick(add, R.id.ll_school_type, 1); // 初中: its 语文 has no textbook, so no version
+        assertTrue(AppDriver.idleUntil(() -> add.findViewById(R.id.rl_default_no_data).getVisibility() == View.VISIBLE, 8000));
+        AppDriver.idle(500);
+        assertEquals(0, ((GridView) add.findViewById(R.id.gv_content)).getCount());
+        pick(add, R.id.ll_school_type, 0); // 小学 语文 again: its only textbook is on the shelf
+        assertEquals(0, ((GridView) add.findViewById(R.id.gv_content)).getCount());
+        pick(add, R.id.ll_subject, 1);
+        CoursewareTest.shows(add, "[数学三年级上册] [人教版]");
+    }
+
+    /** The school types as the server gives them: a first one without subjects shows no books, and none at all opens nothing. */
+    @Test
+    public void addingCopesWithSchoolTypesWithoutSubjectsOrNone() {
+        JsonArray types = AppDriver.server().data().getAsJsonObject("wm").getAsJsonArray("schoolTypes");
+        JsonArray kept = types.deepCopy();
+        try {
+            types.get(0).getAsJsonObject().add("subject", new JsonArray());
+            Activity add = openAdd(Robolectric.buildActivity(ManageBookActivity.class).setup().get());
+            CoursewareTest.shows(add, "[小学]");
+            assertEquals(View.VISIBLE, add.findViewById(R.id.rl_default_no_data).getVisibility());
+            types.remove(1);
+            types.remove(0);
+            Activity none = openAdd(Robolectric.buildActivity(ManageBookActivity.class).setup().get());
+            assertTrue(none.isFinishing());
+            assertEquals("初始化错误！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            while (types.size() > 0) types.remove(0);
+            types.addAll(kept);
+        }
+    }
+
+    /** Taps 添加教材 once the user's textbooks are shown. */
+    private static Activity openAdd(Activity manage) {
+        CoursewareTest.shows(manage, "[语文三年级上册]");
+        ((GridView) manage.findViewById(R.id.gv_content)).performItemClick(null, 0, 0);
+        return AppDriver.next(5000);
+    }
+
+    /** Opens the school type, subject or version list and picks one. */
+    private static void pick(Activity add, int tab, int position) {
+        add.findViewById(tab).performClick();
+        ((AdapterView<?>) add.findViewById(R.id.lv_parameter)).performItemClick(null, position, 0);
     }
 
     @Test

@@ -98,6 +98,10 @@ public class AddBookActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_book);
         getIntentData();
+        if (isFinishing())
+        {
+            return;
+        }
         initViews();
         initEvents();
         init();
@@ -272,13 +276,13 @@ public class AddBookActivity extends BaseActivity implements View.OnClickListene
         btn_function.setText("完成");
         btn_function.setVisibility(View.VISIBLE);
         setDefinedTitle("添加教材");
-        initDefaultParameter();
 
         schoolTypeAdapter = new SchoolTypeAdapter(this, listShowSchoolType, R.layout.item_check_book_parameter);
         subjectAdapter = new SubjectAdapter(this, listShowSubject, R.layout.item_check_book_parameter);
         versionAdapter = new VersionAdapter(this, listShowBookVersion, R.layout.item_check_book_parameter);
         bookAdapter = new BookAdapter(this, listShowBooks, R.layout.item_add_book);
         gv_content.setAdapter(bookAdapter);
+        initDefaultParameter();
     }
 
     private void initDefaultParameter()
@@ -346,8 +350,11 @@ public class AddBookActivity extends BaseActivity implements View.OnClickListene
         // 检查该版本的数据是否已经缓存过，如果缓存过则不再从网络获取数据，如果data不为空表示已经缓存
         if (currentVersion != null && currentVersion.getListCacheBooks() != null && currentVersion.getListCacheBooks().size() > 0)
         {
+            rl_default_no_data.setVisibility(View.GONE);
+            gv_content.setVisibility(View.VISIBLE);
             listShowBooks.clear();
             listShowBooks.addAll(currentVersion.getListCacheBooks());
+            removeCheckedBooks();
             // 刷新状态
             for (BookDataForAddBean.Book b : listShowBooks)
             {
@@ -402,6 +409,11 @@ public class AddBookActivity extends BaseActivity implements View.OnClickListene
                     currentVersion = listShowBookVersion.get(0);
                     currentVersion.setSelect(true);
                     tv_version.setText(currentVersion.getTitle());
+                } else
+                {
+                    currentVersion = null;
+                    listShowBookVersion.clear();
+                    tv_version.setText("");
                 }
                 getBookData();
                 break;
