@@ -44,6 +44,9 @@ public class CheckBookActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_book);
         getIntentData();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         initEvents();
         init();
