@@ -20,12 +20,14 @@ import com.garnovo.parent.activity.LoginActivity;
 import com.garnovo.parent.coursewarestudy.activity.CommentListActivity;
 import com.garnovo.parent.coursewarestudy.activity.StudyResourceMainActivity;
 import com.garnovo.parent.coursewarestudy.bean.CommentListDataLsitBean;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The courseware screens: the resources of the chosen chapter, search, favorites in "my resources", comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,10 @@ public class CoursewareTest {
         assertFalse(screen, screen.contains("我家孩子的朗读"));
         ListView channels = main.findViewById(R.id.lv_channel);
         channels.performItemClick(null, 2, 0);
+        channels.performItemClick(null, 0, 0); // back before the pictures come: they stay out of the first channel
+        AppDriver.idle(1500);
+        assertFalse(AppDriver.screen(main).contains("大青树图片"));
+        channels.performItemClick(null, 2, 0);
         shows(main, "[大青树图片]");
         channels.performItemClick(null, 1, 0);
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.rl_default_no_data).getVisibility() == View.VISIBLE, 8000));
@@ -80,6 +87,14 @@ public class CoursewareTest {
         shows(search, "[我家孩子的朗读]");
         assertTrue(AppDriver.screen(search).contains("[大青树下的小学朗读微课]"));
         assertFalse(AppDriver.screen(search).contains("秒的认识"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("大青树");
+        search.findViewById(R.id.tv_confirm).performClick();
+        shows(search, "[大青树下的小学朗读微课]");
+        ListView channels = search.findViewById(R.id.lv_channel);
+        channels.performItemClick(null, 2, 0);
+        channels.performItemClick(null, 0, 0); // back before the pictures come: they stay out of the first channel
+        AppDriver.idle(1500);
+        assertFalse(AppDriver.screen(search).contains("大青树图片"));
     }
 
     @Test
@@ -136,6 +151,17 @@ public class CoursewareTest {
         }
         assertTrue(AppDriver.idleUntil(() -> list.getCount() == 13, 8000));
         assertEquals("跟读打卡第1天", ((CommentListDataLsitBean) list.getItemAtPosition(11)).getMessage());
+        // a pull that the server fails ends all the same
+        Map<String, Function<Map<String, String>, JsonObject>> routes = ReflectionHelpers.getField(AppDriver.server(), "wm");
+        Function<Map<String, String>, JsonObject> comments = routes.put("dsapi/comment/list", p -> {
+            throw new IllegalStateException("the server fails");
+        });
+        try {
+            pull.setRefreshing();
+            assertTrue(AppDriver.idleUntil(() -> !pull.isRefreshing(), 8000));
+        } finally {
+            routes.put("dsapi/comment/list", comments);
+        }
     }
 
     @Test

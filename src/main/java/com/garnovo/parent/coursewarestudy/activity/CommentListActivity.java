@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -163,6 +164,12 @@ public class CommentListActivity extends BaseActivity implements
 			}
 			break;
 		}
+	}
+
+	@Override
+	public void getFailur(int code, HttpException error, String msg) {
+		super.getFailur(code, error, msg);
+		comment_PRLV.onRefreshComplete();
 	}
 
 	@Override

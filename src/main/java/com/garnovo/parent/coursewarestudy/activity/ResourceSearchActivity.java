@@ -78,6 +78,8 @@ public class ResourceSearchActivity extends BaseActivity
     private int currentPage = 0;
     private int pageSize = 10;
     private boolean contentListViewIsScrolling;
+    //搜索请求的序号：切换分类或重新搜索后，之前请求的结果不再显示
+    private int searchRequest = 0;
 
     public static void launch(Activity activity,
                               String channelJsonData,
@@ -136,7 +138,7 @@ public class ResourceSearchActivity extends BaseActivity
         map.put("keyword", searchWorld);
         map.put("start", (currentPage * pageSize) + "");
         map.put("len", pageSize + "");
-        httpGet(2, "/index.php?r=dsapi/resource/search", map, new HashMap<String, String>());
+        httpGet(2, "/index.php?r=dsapi/resource/search", map, new HashMap<String, String>(), String.valueOf(++searchRequest));
     }
 
 
@@ -162,6 +164,26 @@ public class ResourceSearchActivity extends BaseActivity
             PreferencesService.setSetting_Str(ResourceSearchActivity.this,
                     "KEY_RESOURCE_SEARCH_HISTORY?userId=-1",
                     gson.toJson(listSearchKeyWord));
+        }
+    }
+
+    @Override
+    public void getFailur(int tag, HttpException e, String error, String... request) {
+        super.getFailur(tag, e, error, request);
+        if (request[0].equals(String.valueOf(searchRequest))) {
+            getFailur(tag, e, error);
+        } else {
+            lv_content.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void getSuccess(int tag, String json, String... request) {
+        super.getSuccess(tag, json, request);
+        if (request[0].equals(String.valueOf(searchRequest))) {
+            getSuccess(tag, json);
+        } else {
+            lv_content.onRefreshComplete();
         }
     }
 
@@ -424,6 +446,7 @@ public class ResourceSearchActivity extends BaseActivity
                 if (bean.getType() == currentChannelBean.getType()) {
                     return;
                 }
+                searchRequest++;
                 listShowForIntro.clear();
                 currentChannelBean = bean;
                 mResourceChannelIntroAdapter.notifyDataSetChanged();

@@ -87,6 +87,9 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
 
     private int currentPage = 0, pageSize = 10;
 
+    //资源请求的序号：切换频道或章节后，之前请求的结果不再显示
+    private int introRequest = 0;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +130,7 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
         }
         map.put("start", currentPage * pageSize + "");
         map.put("len", pageSize + "");
-        httpGet(1, "/index.php?r=dsapi/resource/recommend", map, new HashMap<String, String>());
+        httpGet(1, "/index.php?r=dsapi/resource/recommend", map, new HashMap<String, String>(), String.valueOf(++introRequest));
     }
 
     @Subscribe
@@ -425,6 +428,26 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    public void getFailur(int code, HttpException e, String result, String... request) {
+        super.getFailur(code, e, result, request);
+        if (request[0].equals(String.valueOf(introRequest))) {
+            getFailur(code, e, result);
+        } else {
+            lv_content.onRefreshComplete();
+        }
+    }
+
+    @Override
+    public void getSuccess(int code, String result, String... request) {
+        super.getSuccess(code, result, request);
+        if (request[0].equals(String.valueOf(introRequest))) {
+            getSuccess(code, result);
+        } else {
+            lv_content.onRefreshComplete();
+        }
+    }
+
+    @Override
     public void getSuccess(int code, String result) {
         super.getSuccess(code, result);
         switch (code) {
@@ -604,6 +627,7 @@ public class StudyResourceMainActivity extends BaseActivity implements View.OnCl
             mResourceChannelAdapter.notifyDataSetChanged();
             ChannelBean.Channel bean = listChannel.get(position);
             if (bean.getType() != currentChannelBean.getType()) {
+                introRequest++;
                 listShowForIntro.clear();
                 currentChannelBean = bean;
                 mResourceChannelIntroAdapter.notifyDataSetChanged();
