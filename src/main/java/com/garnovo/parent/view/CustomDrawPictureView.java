@@ -98,14 +98,10 @@ public class CustomDrawPictureView extends View {
                     bos = new BufferedOutputStream(new FileOutputStream(file));
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);//将File保存为图片
                     bos.flush();
-                    if (savePictureListener != null) {
-                        savePictureListener.onSaved(true, fullFilePath);
-                    }
+                    onSaved(true, fullFilePath);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (savePictureListener != null) {
-                        savePictureListener.onSaved(false, fullFilePath);
-                    }
+                    onSaved(false, fullFilePath);
                 } finally {
                     try {
                         if (bos != null) {
@@ -123,6 +119,20 @@ public class CustomDrawPictureView extends View {
     private SavePictureListener savePictureListener;
 
     /**
+     * 在主线程回调保存结果
+     */
+    private void onSaved(final boolean isSuccess, final String fullFilePath) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (savePictureListener != null) {
+                    savePictureListener.onSaved(isSuccess, fullFilePath);
+                }
+            }
+        });
+    }
+
+    /**
      * 保存图片到某个路径下
      *
      * @param path                存放图片的路径
@@ -134,7 +144,7 @@ public class CustomDrawPictureView extends View {
         //保存的时候，需要判断当前的父路径有没有创建过
         File parentFile = new File(path);
         if (!parentFile.exists()) {
-            parentFile.mkdir();
+            parentFile.mkdirs();
         }
         setDrawingCacheEnabled(true);
         Bitmap bitmap = getDrawingCache();
