@@ -86,6 +86,7 @@ public class MultimediaDialog extends Dialog implements View.OnClickListener, FL
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				palyboolean=false;
+				if(timer!=null)timer.cancel();
 				player.stop();
 				dialog.dismiss();
 			}
