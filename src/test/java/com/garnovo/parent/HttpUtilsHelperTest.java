@@ -105,6 +105,10 @@ public class HttpUtilsHelperTest {
         assertTrue(request.contentType.startsWith("application/x-www-form-urlencoded"));
         assertEquals(map("ssk", "k1"), request.query());
         assertEquals(map("content", "作业 1+1=2"), request.form());
+        Answer<String> noQuery = new Answer<String>();
+        HttpUtilsHelper.UpLoadPostForm(server.url("/index.php"), map(), map("content", "请假"), noQuery);
+        assertEquals("{\"status\":0,\"method\":\"POST\"}", noQuery.await());
+        assertEquals(map("content", "请假"), server.requests.get(1).form());
     }
 
     /** The files go as parts named by their order, with "FileOrd" telling each file name's order. */

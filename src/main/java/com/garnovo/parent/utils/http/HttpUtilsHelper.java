@@ -228,11 +228,11 @@ public class HttpUtilsHelper {
             for (String string : keys) {
                 params.addQueryStringParameter(string, sMap.get(string));
             }
-            if (fMap != null && !ValidateUtil.isEmpty(fMap)) {
-                Set<String> keys1 = fMap.keySet();
-                for (String string : keys1) {
-                    params.addBodyParameter(string, fMap.get(string));
-                }
+        }
+        if (fMap != null && !ValidateUtil.isEmpty(fMap)) {
+            Set<String> keys1 = fMap.keySet();
+            for (String string : keys1) {
+                params.addBodyParameter(string, fMap.get(string));
             }
         }
         httpUtils.configCurrentHttpCacheExpiry(0);//让缓时间失效
@@ -256,11 +256,11 @@ public class HttpUtilsHelper {
             for (String string : keys) {
                 params.addQueryStringParameter(string, sMap.get(string));
             }
-            if (!ValidateUtil.isEmpty(fMap)) {
-                Set<String> keys1 = fMap.keySet();
-                for (String string : keys1) {
-                    params.addBodyParameter(string, fMap.get(string));
-                }
+        }
+        if (!ValidateUtil.isEmpty(fMap)) {
+            Set<String> keys1 = fMap.keySet();
+            for (String string : keys1) {
+                params.addBodyParameter(string, fMap.get(string));
             }
         }
         httpUtils.configCurrentHttpCacheExpiry(0);//让缓时间失效
