@@ -32,10 +32,10 @@ public class SQLManagement extends Sqlabstract {
 
 	@Override
 	public Cursor query(String tableName, String[] columns, String selections) {
-		// select * from mytableName where 字段 like '%a%'
+		// select * from mytableName where 字段 = 'a'
 		readable = db.getReadableDatabase();
-		String where = "FK_USERID like ? ";
-		String[] str = { "%" + selections + "%" };
+		String where = "FK_USERID = ? ";
+		String[] str = { selections };
 		Cursor res = readable.query(tableName, columns, where, str, null, null,
 				"FK_USERID asc");
 		return res;

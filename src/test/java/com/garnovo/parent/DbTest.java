@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.garnovo.db.BannedManagementDb;
@@ -12,6 +13,7 @@ import com.garnovo.db.DrumStatisticsDB;
 import com.garnovo.db.SQLManagement;
 import com.garnovo.parent.activity.bean.DrumStatisticsBean;
 import com.garnovo.parent.jgpush.JGReceiver;
+import com.garnovo.parent.utils.SysUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +59,19 @@ public class DbTest {
         assertNull(db.query(7));
     }
 
-    /** Each member's avatar keeps the colour it was first given (picked at random on first sight). */
+    /** Each member's avatar keeps the colour it was first given (picked at random on first sight), also when another member's id contains its id. */
     @Test
     public void avatarColourIsKeptPerMember() {
         SQLManagement db = new SQLManagement(context);
         for (String id : new String[]{"101", "202", "303", "404", "505", "606"}) {
             assertEquals(id, db.setColors(id), db.getColor(id));
         }
+        for (String[] idAndColour : new String[][]{{"7", "2"}, {"70", "3"}}) {
+            ContentValues values = new ContentValues();
+            values.put("FK_USERID", idAndColour[0]);
+            values.put("COLORS", Integer.parseInt(idAndColour[1]));
+            db.nsert("Colors", values);
+        }
+        assertEquals(SysUtil.getColor(2), db.getColor("7"));
     }
 }
