@@ -13,10 +13,12 @@ import android.view.View;
 import com.garnovo.parent.activity.MainActivity;
 import com.garnovo.parent.activity.PhototActivity;
 import com.garnovo.parent.contacts.activity.ClassAndGradeActivity;
+import com.garnovo.parent.contacts.activity.ClassPhotoActivity;
 import com.garnovo.parent.contacts.activity.RegisterActvitiy;
 import com.garnovo.parent.contacts.activity.RelevantPhotosActivity;
 import com.garnovo.parent.view.PullToZoomListViewEx;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -92,6 +94,23 @@ public class ClassAlbumTest {
             assertEquals("a graduation photo", new String(in.readAllBytes(), "UTF-8"));
         }
         SchoolWorkTest.restore(saved);
+    }
+
+    /** A pull that finds no albums any more takes the shown ones off the list. */
+    @Test
+    public void aRefreshWithoutAlbumsEmptiesTheList() {
+        JsonObject saved = SchoolWorkTest.snapshot();
+        try {
+            ClassAndGradeActivity grade = Robolectric.buildActivity(ClassAndGradeActivity.class).setup().get();
+            grade.findViewById(R.id.tv_class_photo).performClick();
+            Screens.shows(grade, "[秋游] [2张]");
+            ClassPhotoActivity albums = (ClassPhotoActivity) grade.getLocalActivityManager().getCurrentActivity();
+            AppDriver.server().data().add("albums", new JsonArray());
+            albums.onPullZoomEnd();
+            assertTrue(AppDriver.idleUntil(() -> !AppDriver.screen(albums).contains("秋游"), 8000));
+        } finally {
+            SchoolWorkTest.restore(saved);
+        }
     }
 
     @Test

@@ -305,7 +305,7 @@ public class ClassPhotoActivity extends BaseActivity implements
 			currentPage++;
 		} else {
 			if (currentPage == 0) {
-				photoAlbumList.clear();
+				classAlbumAdapter.clear();
 				classAlbumAdapter.notifyDataSetChanged();
 			}
 			if (response!=null&&!TextUtils.isEmpty(response.getMsg())) {
