@@ -10,6 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -17,6 +21,7 @@ import com.garnovo.parent.im.activity.ChatActivity;
 import com.garnovo.parent.im.activity.ChatUserInforActivity;
 import com.garnovo.parent.im.activity.ClassGroupActivity;
 import com.garnovo.parent.im.activity.GroupMemberActivity;
+import com.garnovo.parent.view.dialog.VideoInputDialog;
 import com.garnovo.service.FunctionService;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
@@ -28,6 +33,7 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
 import com.tencent.TIMValueCallBack;
+import com.tencent.TIMVideoElem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -135,6 +142,35 @@ public class ClassChatTest {
         assertEquals(screen, screen.indexOf("明天的家长会"), screen.lastIndexOf("明天的家长会"));
         assertEquals("", ((EditText) chat.findViewById(R.id.talk_et_msg)).getText().toString());
 
+        List<TIMMessage> found = messages(group);
+        assertEquals("1001", found.get(0).getSender());
+        assertEquals("王老师好，明天的家长会几点开始？", ((TIMTextElem) found.get(0).getElement(0)).getText());
+    }
+
+    /** A short video recorded once the chat has been turned goes to the group, as a video message. */
+    @Test
+    public void aVideoRecordedAfterTheChatTurnedIsSent() {
+        String group = classGroup();
+        Robolectric.buildService(FunctionService.class).create();
+        assertTrue(AppDriver.idleUntil(() -> "1001".equals(ReflectionHelpers.getField(TIMManager.getInstance(), "self")), 5000));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("identify", group).putExtra("name", "三年级(2)班").putExtra("type", TIMConversationType.Group)).setup();
+        chat.get().findViewById(R.id.voide_photo_iv).performClick();
+        AppDriver.idle(300);
+        chat.recreate();
+        VideoInputDialog video = (VideoInputDialog) chat.get().getSupportFragmentManager().findFragmentByTag("VideoInputDialog");
+        video.surfaceCreated(null); // the preview's surface is there
+        View record = ((ViewGroup) video.getView()).getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        List<TIMMessage> found = messages(group);
+        assertTrue(found.get(0).getElement(0) instanceof TIMVideoElem);
+        TIMGroupManager.getInstance().quitGroup(group, NONE);
+    }
+
+    /** The group's messages that the IM keeps, once there are some. */
+    private static List<TIMMessage> messages(String group) {
         List<TIMMessage> found = new ArrayList<TIMMessage>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, group).getMessage(10, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
@@ -147,8 +183,7 @@ public class ClassChatTest {
             }
         });
         assertTrue(AppDriver.idleUntil(() -> !found.isEmpty(), 3000));
-        assertEquals("1001", found.get(0).getSender());
-        assertEquals("王老师好，明天的家长会几点开始？", ((TIMTextElem) found.get(0).getElement(0)).getText());
+        return found;
     }
 
     /** The parent signed in to the IM, and a text that teacher 2002 sends him, as the IM service brings it. */

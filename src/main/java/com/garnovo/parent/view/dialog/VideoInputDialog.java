@@ -38,6 +38,10 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (chatView == null) {
+			// rebuilt after a rotation: the chat page is the dialog's activity
+			chatView = (ChatView) getActivity();
+		}
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.VERTICAL);
 		SurfaceView preview = new SurfaceView(getActivity());
@@ -70,6 +74,10 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
@@ -81,13 +89,23 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			startRecord();
-		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && recorder != null) {
-			recorder.stop();
+		} else if ((event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) && recorder != null) {
+			boolean recorded = event.getActionMasked() == MotionEvent.ACTION_UP;
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// released before anything was recorded
+				recorded = false;
+			}
 			recorder.release();
 			recorder = null;
 			camera.lock();
-			chatView.sendVideo(path);
-			dismiss();
+			if (recorded) {
+				chatView.sendVideo(path);
+				dismiss();
+			} else {
+				new File(path).delete();
+			}
 		}
 		return true;
 	}
