@@ -49,8 +49,7 @@ public class TextbookTest {
         CoursewareTest.shows(add, "[小学] [语文] [人教版]");
         AppDriver.idle(1000);
         assertEquals(0, ((GridView) add.findViewById(R.id.gv_content)).getCount());
-        add.findViewById(R.id.ll_subject).performClick();
-        ((AdapterView<?>) add.findViewById(R.id.lv_parameter)).performItemClick(null, 1, 0);
+        pick(add, R.id.ll_subject, 1);
         CoursewareTest.shows(add, "[数学] [人教版]");
         CoursewareTest.shows(add, "[数学三年级上册] [人教版]");
         ((GridView) add.findViewById(R.id.gv_content)).performItemClick(null, 0, 0);
