@@ -125,7 +125,8 @@ public class VideoInputDialog extends DialogFragment implements SurfaceHolder.Ca
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
+			// microphone or camera busy: nothing is recorded
 			recorder.release();
 			recorder = null;
 			camera.lock();
